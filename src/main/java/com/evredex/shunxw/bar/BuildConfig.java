@@ -1,0 +1,4 @@
+package com.evredex.shunxw.bar;
+
+public final class BuildConfig {
+}

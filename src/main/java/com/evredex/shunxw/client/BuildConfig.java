@@ -1,0 +1,4 @@
+package com.evredex.shunxw.client;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.evredex.shunxw.group;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.evredex.shunxw.main;
+
+public final class BuildConfig {
+}

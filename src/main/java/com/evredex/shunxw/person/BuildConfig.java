@@ -1,0 +1,4 @@
+package com.evredex.shunxw.person;
+
+public final class BuildConfig {
+}

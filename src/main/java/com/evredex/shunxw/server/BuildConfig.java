@@ -1,0 +1,7 @@
+package com.evredex.shunxw.server;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

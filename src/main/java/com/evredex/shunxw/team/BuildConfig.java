@@ -1,0 +1,4 @@
+package com.evredex.shunxw.team;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.telvovio.file;
+
+public final class BuildConfig {
+
+}

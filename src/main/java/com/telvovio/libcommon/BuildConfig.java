@@ -1,0 +1,4 @@
+package com.telvovio.libcommon;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.telvovio.libcommon.model;
+
+/**
+ * Declares no members; the event codes live in EventBusCode.
+ */
+public class EventCode {
+}

@@ -1,0 +1,4 @@
+package com.telvovio.remote.socket.business.gameManage;
+
+public class GameUpData   {
+}

@@ -1,0 +1,7 @@
+package com.telvovio.remote.webrtc;
+
+/**
+ * Declares no members.
+ */
+public class FormatTransfer {
+}
