@@ -1,5 +1,6 @@
 package com.telvovio.libcommon.nets;
 
+import com.telvovio.libcommon.config.NetsConfig;
 import com.telvovio.libcommon.nets.https.TwoWaysAuthenticationSSLSocketFactory;
 import com.telvovio.libcommon.utils.Utils;
 
@@ -83,7 +84,7 @@ public class RtClient {
         _okHttpClient = getOkHttpClient(needSsl,needCookie);
 
         _retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.service.example:8084/shunXW/")
+                .baseUrl(NetsConfig.server("https://www.service.example:8084/shunXW/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(_okHttpClient)

@@ -1,5 +1,6 @@
 package com.telvovio.libcommon.nets;
 
+import com.telvovio.libcommon.config.NetsConfig;
 import com.telvovio.libcommon.nets.https.TrustAllSSLSocketFactory;
 import com.telvovio.libcommon.utils.Utils;
 
@@ -52,7 +53,7 @@ public class RtClientNoSsl {
     public static Retrofit retrofitNoSsl(Boolean needCookie) {
        _okHttpClient= getOkHttpClient(needCookie);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.service.example:8084/shunXW/")
+                .baseUrl(NetsConfig.server("https://www.service.example:8084/shunXW/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(_okHttpClient)

@@ -12,7 +12,7 @@ import com.telvovio.libcommon.utils.DialogUtils;
 /**
  * @note -简单功能 - 密码是否隐藏
  */
-public class BasePwdPresenterImpl<V extends BaseView> extends BasePresenterImpl<V> implements BasePresenter<V> {
+public class BasePwdPresenterImpl<V extends BaseView> extends BasePresenterImpl<V> implements BasePresenter {
 
     /**
      * Reapplies the mode the tag records: a null tag masks the text, a non-null tag shows it and

@@ -1,5 +1,6 @@
 package com.evredex.shunxw.client.ui.clientdetail;
 
+import com.telvovio.libcommon.config.NetsConfig;
 import com.telvovio.libcommon.base.mvp.BasePresenterImpl;
 
 import timber.log.Timber;
@@ -11,7 +12,7 @@ public class ClientDetailPresenter extends BasePresenterImpl<ClientDetailContrac
      * {"encryptBarId":"…","ip":"…","mac":"…"}. The values themselves are not encoded.
      */
     public String getDataUrl(String barId, String ip, String mac) {
-        String clientUrl = "https://client-detail.example:8084/shunXW/barInfoServlet?bussiseType=queryClientDetail&requestJson=%7B%22encryptBarId%22%3A%22" + barId + "%22%2C%22ip%22%3A%22" + ip + "%22%2C%22mac%22%3A%22" + mac + "%22%7D";
+        String clientUrl = NetsConfig.server("https://client-detail.example:8084/shunXW/barInfoServlet?bussiseType=queryClientDetail&requestJson=%7B%22encryptBarId%22%3A%22" + barId + "%22%2C%22ip%22%3A%22" + ip + "%22%2C%22mac%22%3A%22" + mac + "%22%7D");
         Timber.e("客户机详情url:" + clientUrl);
         return clientUrl;
 

@@ -1,5 +1,6 @@
 package com.evredex.shunxw.client.ui.routerlist;
 
+import com.telvovio.libcommon.config.NetsConfig;
 import com.telvovio.libcommon.base.mvp.BasePresenterImpl;
 import com.telvovio.libcommon.model.BaseModel;
 import com.telvovio.libcommon.nets.Api;
@@ -140,7 +141,7 @@ public class RouterListPresenter extends BasePresenterImpl<RouterListContract.Vi
     public String getRouterUrl(String uuId, String url) {
         // requestJson is the URL-encoded form of {"uuId":"...","url":"..."}
         String routerUrl =
-                "https://www.routerhost.example:8084/shunXW/barInfoServlet?bussiseType=routeUrl&requestJson=%7B%22uuId%22%3A%22"+uuId+"%22%2C%22url%22%3A%22"+url+"%22%7D";
+                NetsConfig.server("https://www.routerhost.example:8084/shunXW/barInfoServlet?bussiseType=routeUrl&requestJson=%7B%22uuId%22%3A%22"+uuId+"%22%2C%22url%22%3A%22"+url+"%22%7D");
         Timber.e("路由访问url:"+routerUrl);
         return routerUrl;
     }

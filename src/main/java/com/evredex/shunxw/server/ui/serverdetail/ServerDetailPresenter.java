@@ -1,5 +1,6 @@
 package com.evredex.shunxw.server.ui.serverdetail;
 
+import com.telvovio.libcommon.config.NetsConfig;
 import android.os.Bundle;
 
 import com.telvovio.libcommon.base.mvp.BasePresenterImpl;
@@ -14,7 +15,7 @@ public class ServerDetailPresenter extends BasePresenterImpl<ServerDetailContrac
     public String getDetailUrl(String encryptSId){
         // The query carries URL-encoded JSON {"enServerId":"…"}. The id is inserted unencoded, so
         // it must not contain quotes, '&' or '#'.
-        String url="https://service.example:8084/shunXW/barInfoServlet?bussiseType=queryServerDetail&requestJson=%7B%22enServerId%22%3A%22"+encryptSId+"%22%7D";
+        String url=NetsConfig.server("https://service.example:8084/shunXW/barInfoServlet?bussiseType=queryServerDetail&requestJson=%7B%22enServerId%22%3A%22"+encryptSId+"%22%7D");
         Timber.e("服务器详情url:"+url);
         return url;
     }
