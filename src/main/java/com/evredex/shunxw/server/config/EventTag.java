@@ -8,5 +8,5 @@ public class EventTag {
     /**
      * 编辑服务器名称
      */
-    public static int CODE_EDIT_NAME=131;
+    public static final int CODE_EDIT_NAME=131;
 }

@@ -1,5 +1,6 @@
 package com.evredex.shunxw.client.ui.clientdetail;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -10,6 +11,7 @@ import com.telvovio.libcommon.utils.WebViewUtils;
 import com.telvovio.libcommon.widgets.titlebar.CustomTitleBar;
 import com.evredex.shunxw.client.R;
 
+@Route(path = "/client/detail")
 public class ClientDetailActivity extends MVPBaseActivity<ClientDetailContract.View, ClientDetailPresenter> implements ClientDetailContract.View {
     private String _cName = "";
     private String _barId = "";

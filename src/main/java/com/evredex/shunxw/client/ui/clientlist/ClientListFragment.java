@@ -1,5 +1,6 @@
 package com.evredex.shunxw.client.ui.clientlist;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -28,6 +29,7 @@ import java.util.List;
 
 import timber.log.Timber;
 
+@Route(path = "/client/clientlist")
 public class ClientListFragment extends MVPLazyFragment<ClientListContract.View, ClientListPresenter> implements ClientListContract.View {
 
 

@@ -10,14 +10,13 @@ import android.widget.TextView;
 
 import com.evredex.shunxw.client.R;
 import com.evredex.shunxw.client.entity.RouterEntity;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.List;
 
 /**
  * Keeps the caller's list by reference, so setNewData and removeItem change that same list object.
  */
-public class RouterListAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
+public class RouterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<RouterEntity.RoutesBean> _list;
     private OnItemClickListener _listener;
 
@@ -40,11 +39,14 @@ public class RouterListAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder>
     }
 
     @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+    }
+
     public View onCreateContentView(ViewGroup parent, int viewType) {
         return LayoutInflater.from(parent.getContext()).inflate(R.layout.frag_router_list_item, parent, false);
     }
 
-    @Override
     public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
         return new RouterViewHolder(realContentView);
     }

@@ -7,8 +7,7 @@ import com.evredex.shunxw.client.entity.RouterEntity;
 
 /**
  * Callbacks the router list presenter sends to the screen, as success and failure pairs for the
- * query, the access-address lookup and the delete. The presenter side adds nothing to
- * BasePresenter.
+ * query, the access-address lookup and the delete, and the presenter's requests.
  */
 public class RouterListContract {
     interface View extends BaseView {
@@ -26,6 +25,12 @@ public class RouterListContract {
     }
 
     interface Presenter extends BasePresenter {
+        void queryRoutes(String enBarId);
 
+        void delRoutes(String enRouteId);
+
+        void routeAccess(String enRouteId);
+
+        String getRouterUrl(String uuId, String url);
     }
 }

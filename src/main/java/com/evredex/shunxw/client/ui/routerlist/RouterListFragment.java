@@ -1,5 +1,6 @@
 package com.evredex.shunxw.client.ui.routerlist;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -20,11 +21,11 @@ import com.telvovio.libcommon.widgets.titlebar.CustomTitleBar;
 import com.evredex.shunxw.client.R;
 import com.evredex.shunxw.client.entity.RouterAccessEntity;
 import com.evredex.shunxw.client.entity.RouterEntity;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import timber.log.Timber;
 
 //路由器列表
+@Route(path = "/client/routerlist")
 public class RouterListFragment extends MVPLazyFragment<RouterListContract.View, RouterListPresenter> implements RouterListContract.View {
     private SwipeToLoadLayout _swipeToLoadLayout;
     private SwipeMenuRecyclerView _swipeTarget;
@@ -268,15 +270,16 @@ public class RouterListFragment extends MVPLazyFragment<RouterListContract.View,
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             SwipeMenuItem deleteItem = new SwipeMenuItem(getHoldingActivity()).setText("删除").setTextSize(18).setTextColor(
-                    Color.WHITE).setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ff3b2f"))).setWidth(
+                    Color.WHITE).setBackground(new ColorDrawable(Color.parseColor("#ff3b2f"))).setWidth(
                     DensityUtil.dp2px(65)).setHeight(DensityUtil.dp2px(60));
             rightMenu.addMenuItem(deleteItem);
         }
     };
 
-    private OnSwipeMenuItemClickListener swipeMenuItemClickListener = new OnSwipeMenuItemClickListener() {
+    private SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            int adapterPosition = menuBridge.getAdapterPosition();
             // The row is saved before the menu closes, so delSuc can remove it once the server
             // confirms.
             curDelItem = _adapter.getItem(adapterPosition);

@@ -1,5 +1,6 @@
 package com.evredex.shunxw.group.ui.groupallot;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -20,11 +21,11 @@ import com.telvovio.libcommon.widgets.titlebar.CustomTitleBar;
 import com.evredex.shunxw.group.R;
 import com.evredex.shunxw.group.entity.AllotEntity;
 import com.evredex.shunxw.group.entity.AllotEntity.GroupAllotResponse;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ import timber.log.Timber;
  * Lists either a bar's groups or its maintainers, depending on funcType. Rows are added through
  * the selection page and removed by swiping.
  */
+@Route(path = "/group/allot")
 public class GroupAllotActivity extends MVPBaseActivity<GroupAllotContract.View, GroupAllotPresenter> implements GroupAllotContract.View {
     private CustomTitleBar _titleBar;
     private TextView _tvName;
@@ -102,9 +104,6 @@ public class GroupAllotActivity extends MVPBaseActivity<GroupAllotContract.View,
             enBarId = bundle.getString("barId");
 
             changeView();
-            // Replaces the adapter built in initView with a fresh empty one before the query fills
-            // it.
-            initRecycle();
             queryData();
         }
 
@@ -189,7 +188,7 @@ public class GroupAllotActivity extends MVPBaseActivity<GroupAllotContract.View,
             deleteItem.setText("移除");
             deleteItem.setTextSize(18);
             deleteItem.setTextColor(Color.WHITE);
-            deleteItem.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ff3b2f")));
+            deleteItem.setBackground(new ColorDrawable(Color.parseColor("#ff3b2f")));
 
             //设置宽高
             deleteItem.setWidth(DensityUtil.dp2px(65));
@@ -205,9 +204,10 @@ public class GroupAllotActivity extends MVPBaseActivity<GroupAllotContract.View,
     private GroupAllotResponse _curDelItem;
 
     //点击事件
-    private OnSwipeMenuItemClickListener swipeMenuItemClickListener = new OnSwipeMenuItemClickListener() {
+    private SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            int adapterPosition = menuBridge.getAdapterPosition();
 
             // adapterPosition indexes the adapter's list directly.
             _curDelItem = _adapter.getItem(adapterPosition);

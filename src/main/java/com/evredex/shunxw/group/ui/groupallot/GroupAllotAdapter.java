@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.evredex.shunxw.group.R;
 import com.evredex.shunxw.group.entity.AllotEntity;
 import com.evredex.shunxw.group.entity.AllotEntity.GroupAllotResponse;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ import java.util.List;
  * Rows for the allot screen. Each row shows "name(num)", and every row except the last has a
  * divider.
  */
-public class GroupAllotAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
+public class GroupAllotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<AllotEntity.GroupAllotResponse> _list;
 
     /**
@@ -35,13 +34,16 @@ public class GroupAllotAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder>
     }
 
     @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+    }
+
     public View onCreateContentView(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.activity_group_allot_item, viewGroup, false);
         return view;
     }
 
 
-    @Override
     public RecyclerView.ViewHolder onCompatCreateViewHolder(View view, int viewType) {
         return new BarAllotViewHolder(view);
     }

@@ -1,5 +1,7 @@
 package com.evredex.shunxw.group.ui.groupallot;
 
+import android.support.v7.app.AppCompatActivity;
+
 import com.telvovio.libcommon.base.mvp.BasePresenter;
 import com.telvovio.libcommon.base.mvp.BaseView;
 import com.evredex.shunxw.group.entity.AllotEntity;
@@ -21,10 +23,23 @@ public class GroupAllotContract {
         void delSuc();
     }
 
-    /**
-     * Adds nothing beyond BasePresenter.
-     */
     interface Presenter extends BasePresenter {
+        void barGroupList(String barId);
 
+        void getMaintainList(String barId);
+
+        void saveToGroup(String barId, String groupIds);
+
+        void saveToTechnician(String barId, String techIds);
+
+        void delGroupBar(String barId, String groupId);
+
+        void delTechnologeBar(String userId, String barId);
+
+        String getIdStrByList(List<AllotEntity.GroupAllotResponse> list);
+
+        List<String> getListStr(List<AllotEntity.GroupAllotResponse> list);
+
+        void goSelect(AppCompatActivity act, int pagetParam, List<String> list);
     }
 }

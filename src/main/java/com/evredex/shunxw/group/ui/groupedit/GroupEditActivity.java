@@ -1,5 +1,6 @@
 package com.evredex.shunxw.group.ui.groupedit;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -25,11 +26,11 @@ import com.telvovio.libcommon.utils.ToastUtils;
 import com.telvovio.libcommon.widgets.titlebar.CustomTitleBar;
 import com.evredex.shunxw.group.R;
 import com.evredex.shunxw.group.entity.GroupEditEntity;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ import timber.log.Timber;
  * 分组新建/编辑页面
  */
 
+@Route(path = "/group/edit")
 public class GroupEditActivity extends MVPBaseActivity<GroupEditContract.View, GroupEditPresenter> implements View.OnClickListener, GroupEditContract.View {
     /**
      * Set in assignViews(); _recycleBar and _emptyTips are always toggled together by
@@ -206,7 +208,7 @@ public class GroupEditActivity extends MVPBaseActivity<GroupEditContract.View, G
                     // The original list is kept so that isDataChanged() can compare against it
                     // when leaving the page.
                     _oldList = entity.getSxwRespone().getBarArray();
-                    _adapter.setNewData(entity.getSxwRespone().getBarArray());
+                    _adapter.setNewData(new ArrayList<>(entity.getSxwRespone().getBarArray()));
                     hideEmptyView();
                 }
             }
@@ -238,7 +240,7 @@ public class GroupEditActivity extends MVPBaseActivity<GroupEditContract.View, G
             item.setText("移除");
             item.setTextSize(18);
             item.setTextColor(Color.WHITE);
-            item.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ff3b2f")));
+            item.setBackground(new ColorDrawable(Color.parseColor("#ff3b2f")));
             // The menu size is given in dp and turned into pixels, 65 by 60 dp.
             item.setWidth(DensityUtil.dp2px(65));
             item.setHeight(DensityUtil.dp2px(60));
@@ -248,9 +250,10 @@ public class GroupEditActivity extends MVPBaseActivity<GroupEditContract.View, G
     /**
      * item菜单监听器
      */
-    private OnSwipeMenuItemClickListener swipeMenuItemClickListener = new OnSwipeMenuItemClickListener() {
+    private SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int b) {
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            int adapterPosition = menuBridge.getAdapterPosition();
             // The row is kept before the dialog opens, because the dialog's right button removes
             // _curDelItem, not a position.
             _curDelItem = _adapter.getItem(adapterPosition);

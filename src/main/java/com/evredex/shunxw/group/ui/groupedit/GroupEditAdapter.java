@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.evredex.shunxw.group.R;
 import com.evredex.shunxw.group.entity.GroupEditEntity;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ import java.util.List;
  * Swipe-menu adapter for bar rows. It keeps the list it is given rather than a copy, so changes
  * made through getData() show up in the rows.
  */
-public class GroupEditAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
+public class GroupEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private OnItemClickListener _listener;
     private List<GroupEditEntity.EditBar> _list;
 
@@ -51,12 +50,15 @@ public class GroupEditAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> 
     }
 
     @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+    }
+
     public View onCreateContentView(ViewGroup parent, int viewType) {
         return LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.activity_group_edit_item, parent, false);
     }
 
-    @Override
     public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
         return new GroupEditViewHolder(realContentView);
     }

@@ -1,5 +1,6 @@
 package com.evredex.shunxw.group.ui.groupmanage;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -21,11 +22,11 @@ import com.telvovio.libcommon.widgets.refresh.SwipeToLoadLayout;
 import com.telvovio.libcommon.widgets.titlebar.CustomTitleBar;
 import com.evredex.shunxw.group.R;
 import com.evredex.shunxw.group.entity.GroupEntity;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ import timber.log.Timber;
  * Group list screen with pull-to-refresh, lastId-cursor paging in pages of 15, swipe-to-delete
  * with a confirm dialog, and taps that open the edit page.
  */
+@Route(path = "/group/manage")
 public class GroupManageActivity extends MVPBaseActivity<GroupManageContract.View, GroupManagePresenter>
         implements View.OnClickListener, GroupManageContract.View {
 
@@ -299,7 +301,7 @@ public class GroupManageActivity extends MVPBaseActivity<GroupManageContract.Vie
             deleteItem.setTextSize(18);
             deleteItem.setTextColor(Color.WHITE);
 
-            deleteItem.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ff3b2f")));
+            deleteItem.setBackground(new ColorDrawable(Color.parseColor("#ff3b2f")));
             // dp2px turns 85 dp by 80 dp into pixels, so the button keeps the same physical size
             // on any screen density.
             deleteItem.setWidth(DensityUtil.dp2px(85));
@@ -308,9 +310,10 @@ public class GroupManageActivity extends MVPBaseActivity<GroupManageContract.Vie
         }
     };
 
-    private OnSwipeMenuItemClickListener swipeMenuItemClickListener = new OnSwipeMenuItemClickListener() {
+    private SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            int adapterPosition = menuBridge.getAdapterPosition();
             // adapterPosition indexes the shared _groupList.
             _groupItem = _adapter.getItem(adapterPosition);
             // Closes the open menu before the confirm dialog appears.

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.telvovio.libcommon.model.GroupInfo;
 import com.evredex.shunxw.group.R;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ import java.util.List;
  * 管理分组适配器
  */
 
-public class GroupManageAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
+public class GroupManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<GroupInfo> _list;
 
     private OnItemClickListener _listener;
@@ -42,6 +41,10 @@ public class GroupManageAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder
     }
 
     @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+    }
+
     public View onCreateContentView(ViewGroup parent, int viewType) {
         // Attach is false: parent only supplies layout params, and the swipe adapter adds the view
         // itself.
@@ -49,7 +52,6 @@ public class GroupManageAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder
         return mView;
     }
 
-    @Override
     public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
         return new GroupManageViewHolder(realContentView);
     }

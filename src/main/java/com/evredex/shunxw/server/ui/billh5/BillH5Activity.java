@@ -1,5 +1,6 @@
 package com.evredex.shunxw.server.ui.billh5;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.BaseH5Activity;
 import com.telvovio.libcommon.utils.AppKeyUtils;
 import com.telvovio.libcommon.widgets.titlebar.CustomTitleBar;
@@ -8,6 +9,7 @@ import com.telvovio.libtrlogin.ShareManager;
 import com.telvovio.libtrlogin.dialog.ShareBottomDialog;
 import com.evredex.shunxw.server.R;
 
+@Route(path = "/server/billact")
 public class BillH5Activity extends BaseH5Activity {
     /**
      * 变量

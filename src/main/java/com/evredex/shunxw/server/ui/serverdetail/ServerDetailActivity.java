@@ -1,5 +1,6 @@
 package com.evredex.shunxw.server.ui.serverdetail;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -20,6 +21,7 @@ import timber.log.Timber;
 /**
  * 描述：服务器详情
  */
+@Route(path = "/server/detail")
 public class ServerDetailActivity extends MVPBaseActivity<ServerDetailContract.View,ServerDetailPresenter>
                                   implements View.OnClickListener,ServerDetailContract.View{
     /**

@@ -1,5 +1,6 @@
 package com.evredex.shunxw.server.ui.serverlist;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,7 @@ import timber.log.Timber;
 /**
  * 服务器列表fragment
  */
+@Route(path = "/server/serverlist")
 public class ServerListFragment extends MVPLazyFragment<ServerListContract.View, ServerListPresenter>
     implements ServerListContract.View {
 

@@ -1,5 +1,6 @@
 package com.evredex.shunxw.server.ui.servermodify;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -23,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * Renames one server. It reads the "serverName" and "serverId" extras. On success it posts the id
  * and the new name on the EventBus and closes.
  */
+@Route(path = "/server/modify")
 public class ServerModifyActivity extends MVPBaseActivity<ServerModifyContract.View, ServerModifyPresenter> implements View.OnClickListener, ServerModifyContract.View {
 
     private CustomTitleBar _titleBar;

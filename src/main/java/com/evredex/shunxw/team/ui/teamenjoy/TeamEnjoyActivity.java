@@ -1,5 +1,6 @@
 package com.evredex.shunxw.team.ui.teamenjoy;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.evredex.shunxw.team.entity.AgentEntity;
  * Takes a phone number and asks the presenter whether an agent exists for it. On success it opens
  * the warning page and closes itself.
  */
+@Route(path = "/team/enjoy")
 public class TeamEnjoyActivity extends MVPBaseActivity<TeamEnjoyContract.View,TeamEnjoyPresenter> implements View.OnClickListener, TeamEnjoyContract.View {
     private CustomTitleBar _titleBar;
 

@@ -1,5 +1,6 @@
 package com.evredex.shunxw.team.ui.teammanage;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import timber.log.Timber;
  * Screen with two lists, pending applications and current team members. Every status change goes
  * through the presenter's editUserStatus with a type code, and editSuc reacts to the same code.
  */
+@Route(path = "/team/manage")
 public class TeamManageActivity extends MVPBaseActivity<TeamManageContract.View, TeamManagePresenter>
         implements TeamManageContract.View {
     

@@ -1,5 +1,6 @@
 package com.evredex.shunxw.team.ui.teamwarning;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +19,7 @@ import timber.log.Timber;
 /**
  * 加入或退出团队的风险确认页
  */
+@Route(path = "/team/warning")
 public class TeamWarningActivity extends MVPBaseActivity<TeamWarningContract.View, TeamWarningPresenter>
         implements View.OnClickListener, TeamWarningContract.View {
 
