@@ -13,10 +13,8 @@ public class PreferenceUtil {
     }
 
     private static PreferenceUtil instance;
-    private final SharedPreferences sp;
 
     private PreferenceUtil() {
-        sp = Utils.getContext().getSharedPreferences("shunxw_preference", Context.MODE_PRIVATE);
     }
 
     public static synchronized PreferenceUtil getInstance() {
@@ -27,10 +25,17 @@ public class PreferenceUtil {
     }
 
     /**
+     * The file of the current application context (Utils.init).
+     */
+    private static SharedPreferences sp() {
+        return Utils.getContext().getSharedPreferences("shunxw_preference", Context.MODE_PRIVATE);
+    }
+
+    /**
      * Stores a String, Integer, Long, Boolean or Float under key; any other value is stored as its text.
      */
     public void put(String key, Object value) {
-        SharedPreferences.Editor editor = sp.edit();
+        SharedPreferences.Editor editor = sp().edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Long) {
@@ -46,17 +51,18 @@ public class PreferenceUtil {
     }
 
     public String getString(String key, String defValue) {
-        return sp.getString(key, defValue);
+        return sp().getString(key, defValue);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
+        return sp().getBoolean(key, defValue);
     }
 
     /**
      * The value under key read as type, or defValue when there is none.
      */
     public Object get(String key, DataType type, Object defValue) {
+        SharedPreferences sp = sp();
         if (!sp.contains(key)) {
             return defValue;
         }
