@@ -72,7 +72,7 @@ public class AppServer {
 
     private final HttpServer http;
     private final ExecutorService pool;
-    private final State state = State.load();
+    private volatile State state = State.load();
     private final Random random = new Random();
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** "phone#type" -> code, and the last code per phone */
@@ -134,6 +134,20 @@ public class AppServer {
 
     public String lastSmsCode(String phone) {
         return lastCodes.get(phone);
+    }
+
+    /** back to the seed data, with no sessions, codes or forced heartbeat answer */
+    public void reset() {
+        state = State.load();
+        sessions.clear();
+        codes.clear();
+        lastCodes.clear();
+        verified.clear();
+        routeTokens.clear();
+        pendingSso.clear();
+        remoteLogs.clear();
+        heartResult = null;
+        appSetHeartTm = 30;
     }
 
     /** drops every session: the next call that needs one gets -999 */
