@@ -1,0 +1,7 @@
+// Stand-in for the Baidu search SDK's PoiIndoorResult (com.baidu.mapapi.search.poi): only the type; this search never produces one.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiIndoorResult extends SearchResult {
+}
