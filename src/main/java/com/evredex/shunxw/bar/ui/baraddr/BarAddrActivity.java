@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.utils.BaiduMapUtils;
 import com.telvovio.libcommon.utils.BaiduPoiUtils;
@@ -28,6 +29,7 @@ import java.util.List;
 /**
  * 添加站点
  */
+@Route(path = "/bar/addr")
 public class BarAddrActivity extends MVPBaseActivity<BarAddrContract.View,BarAddrPresenter> implements BarAddrContract.View {
 
 	/*--------组件-----------*/

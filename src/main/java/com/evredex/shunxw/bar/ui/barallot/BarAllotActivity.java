@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.config.EventBusCode;
 import com.telvovio.libcommon.model.DataSelectEntity;
@@ -18,8 +19,8 @@ import com.telvovio.libcommon.utils.ToastUtils;
 import com.telvovio.libcommon.widgets.titlebar.CustomTitleBar;
 import com.evredex.shunxw.bar.R;
 import com.evredex.shunxw.bar.entity.UserBarEntity;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
@@ -33,6 +34,7 @@ import timber.log.Timber;
 /**
  * Description:网吧分配
  */
+@Route(path = "/bar/allot")
 public class BarAllotActivity extends MVPBaseActivity<BarAllotContract.View,BarAllotPresenter> implements BarAllotContract.View{
 
 	/*---------组件-------*/
@@ -113,7 +115,7 @@ public class BarAllotActivity extends MVPBaseActivity<BarAllotContract.View,BarA
 					.setText("移除")
 					.setTextSize(18)
 					.setTextColor(Color.WHITE)
-					.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ff3b2f")))
+					.setBackground(new ColorDrawable(Color.parseColor("#ff3b2f")))
 					.setWidth(DensityUtil.dp2px(65))
 					.setHeight(DensityUtil.dp2px(60));
 			rightMenu.addMenuItem(iedit);
@@ -121,11 +123,11 @@ public class BarAllotActivity extends MVPBaseActivity<BarAllotContract.View,BarA
 		}
 	};
 
-	private OnSwipeMenuItemClickListener swipeMenuItemClickListener=new OnSwipeMenuItemClickListener() {
+	private SwipeMenuItemClickListener swipeMenuItemClickListener=new SwipeMenuItemClickListener() {
 		@Override
-		public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
-			_curClickItem=_adapter.getItem(adapterPosition);
-			closeable.smoothCloseMenu();
+		public void onItemClick(SwipeMenuBridge menuBridge) {
+			_curClickItem=_adapter.getItem(menuBridge.getAdapterPosition());
+			menuBridge.closeMenu();
 			showProgress("移除中...");
 			// The server delete uses the encrypted bar id, while the list is updated only in
 			// delSuc.

@@ -9,14 +9,13 @@ import android.widget.TextView;
 
 import com.evredex.shunxw.bar.R;
 import com.evredex.shunxw.bar.entity.UserBarEntity;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.List;
 
 /**
  * Keeps the list it is given and changes it in place, so that list must be mutable.
  */
-public class BarAllotAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
+public class BarAllotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private List<UserBarEntity.UserBarInfo> _list;
 
@@ -24,14 +23,13 @@ public class BarAllotAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
 		this._list=list;
 	}
 
-	@Override
 	public View onCreateContentView(ViewGroup parent, int viewType) {
 		return LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_bar_allot_item,parent,false);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
-		return new BarAllotViewHolder(realContentView);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return new BarAllotViewHolder(onCreateContentView(parent, viewType));
 	}
 
 	@Override

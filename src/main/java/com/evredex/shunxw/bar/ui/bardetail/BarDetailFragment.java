@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPLazyFragment;
 import com.telvovio.libcommon.config.EventBusCode;
 import com.telvovio.libcommon.config.Users;
@@ -31,6 +32,7 @@ import timber.log.Timber;
  * 网吧详情
  *
  */
+@Route(path = "/bar/bardetail")
 public class BarDetailFragment extends MVPLazyFragment<BarDetailContract.View, BarDetailPresenter> implements View.OnClickListener, BarDetailContract.View {
 
   private CustomTitleBar _titleBar;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.config.EventBusCode;
 import com.telvovio.libcommon.config.Users;
@@ -29,6 +30,7 @@ import java.util.Map;
 
 import timber.log.Timber;
 
+@Route(path = "/bar/barfilter")
 public class BarfilterActivity extends MVPBaseActivity<BarfilterContract.View, BarfilterPresenter> implements View.OnClickListener, BarfilterContract.View {
 
     /***控件***/

@@ -3,6 +3,7 @@ package com.evredex.shunxw.bar.ui.barinfomain;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.utils.ARouterUtils;
 import com.flyco.tablayout.CommonTabLayout;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 /**
  * Description: 网吧详情
  */
+@Route(path = "/bar/infomain")
 public class BarInfoMainActivity extends MVPBaseActivity<BarInfoMainContract.View, BarInfoMainPresenter>
         implements BarInfoMainContract.View {
     private CommonTabLayout _tabLayout;

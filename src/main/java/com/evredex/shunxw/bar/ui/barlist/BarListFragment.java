@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseFragment;
 import com.telvovio.libcommon.config.EventBusCode;
 import com.telvovio.libcommon.model.BarListParam;
@@ -32,6 +33,7 @@ import timber.log.Timber;
 /**
  * Description: 网吧列表
  */
+@Route(path = "/bar/barlist")
 public class BarListFragment extends MVPBaseFragment<BarListContract.View, BarListPresenter>
         implements View.OnClickListener, BarListContract.View {
     private CustomTitleBar _titleBar;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.config.EventBusCode;
 import com.telvovio.libcommon.utils.ContactsUtil;
@@ -30,6 +31,7 @@ import timber.log.Timber;
  * Edit screen for a bar's name, contact, phone and position. It expects the extras "barinfo" and
  * "barId".
  */
+@Route(path = "/bar/modify")
 public class BarModifyActivity extends MVPBaseActivity<BarModifyContract.View,BarModifyPresenter>
         implements View.OnClickListener, BarModifyContract.View {
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.model.GroupInfo;
 import com.telvovio.libcommon.model.litepal.BarInfo;
@@ -37,6 +38,7 @@ import timber.log.Timber;
  * addresses through Baidu POI, 3 searches groups. Mode 2 hands its pick back to the caller through
  * goFrontPage.
  */
+@Route(path = "/bar/barsearch")
 public class BarsearchActivity extends MVPBaseActivity<BarsearchContract.View, BarsearchPresenter> implements View.OnClickListener, BarsearchContract.View {
 
     private AutoCompleteTextView _tvAutoComplete;

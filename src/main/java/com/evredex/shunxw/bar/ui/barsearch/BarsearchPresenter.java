@@ -233,6 +233,7 @@ public class BarsearchPresenter extends BasePresenterImpl<BarsearchContract.View
         bundle.putString("enBarId", data.getEnBarId());
         bundle.putString("onlinestatus", data.getOnlineStatus() + "");
         bundle.putString("duration", data.getDuration());
+        bundle.putString("wwBarId", data.getWwBarId() == null ? "" : data.getWwBarId());
         ARouterUtils.goActWithBundle("/bar/infomain", bundle);
     }
 

@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.config.EventBusCode;
 import com.telvovio.libcommon.model.BarListParam;
@@ -38,6 +39,7 @@ import timber.log.Timber;
  * Multi-select list for groups (pageParam 1), technicians (2) or bars (3). Ids passed in "idList"
  * start out selected, and confirming hands the selection to the presenter.
  */
+@Route(path = "/bar/select")
 public class BarSelcetActivity extends MVPBaseActivity<BarSelcetContract.View, BarSelcetPresenter> implements View.OnClickListener, BarSelcetContract.View {
     private CustomTitleBar _titleBar;
     private TextView _emptyTips;

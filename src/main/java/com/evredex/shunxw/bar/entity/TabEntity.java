@@ -1,0 +1,35 @@
+package com.evredex.shunxw.bar.entity;
+
+import com.flyco.tablayout.listener.CustomTabEntity;
+
+/**
+ * 包名：com.evredex.shunxw.bar.entity
+ * 网吧详情页的Tab
+ */
+
+public class TabEntity implements CustomTabEntity {
+  private String title;
+  private int selectedIcon;
+  private int unSelectedIcon;
+
+  public TabEntity(String title, int selectedIcon, int unSelectedIcon) {
+    this.title = title;
+    this.selectedIcon = selectedIcon;
+    this.unSelectedIcon = unSelectedIcon;
+  }
+
+  @Override
+  public String getTabTitle() {
+    return title;
+  }
+
+  @Override
+  public int getTabSelectedIcon() {
+    return selectedIcon;
+  }
+
+  @Override
+  public int getTabUnselectedIcon() {
+    return unSelectedIcon;
+  }
+}
