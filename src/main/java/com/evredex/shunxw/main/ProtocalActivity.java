@@ -1,5 +1,6 @@
 package com.evredex.shunxw.main;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.BaseActivity;
 import com.telvovio.libcommon.widgets.titlebar.CustomTitleBar;
 
@@ -7,6 +8,7 @@ import com.telvovio.libcommon.widgets.titlebar.CustomTitleBar;
  * 协议
  **/
 
+@Route(path = "/main/protocal")
 public class ProtocalActivity extends BaseActivity {
 
     private CustomTitleBar _titleBar;

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.BaseActivity;
 import com.telvovio.libcommon.utils.ARouterUtils;
 import com.telvovio.libcommon.utils.ToastUtils;
@@ -19,6 +20,7 @@ import com.evredex.shunxw.main.entity.LoginPageParam;
  * 欢迎界面
  **/
 
+@Route(path = "/main/welcome_act")
 public class WelComeActivity extends BaseActivity implements View.OnClickListener{
     private TextView _titlePlaceholder;
     private TextView _tvPhoneLogin;

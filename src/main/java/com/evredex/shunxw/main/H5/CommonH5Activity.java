@@ -2,6 +2,7 @@ package com.evredex.shunxw.main.H5;
 
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.BaseH5Activity;
 import com.telvovio.libcommon.config.Users;
 import com.telvovio.libcommon.utils.ARouterUtils;
@@ -9,6 +10,7 @@ import com.telvovio.libcommon.utils.ARouterUtils;
 /**
  * Leaving the page always sends the user on and finishes this activity.
  */
+@Route(path = "/main/H5")
 public class CommonH5Activity extends BaseH5Activity{
 
     private String _url;

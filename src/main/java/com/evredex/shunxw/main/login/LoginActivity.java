@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.model.ExtInfo;
 import com.telvovio.libcommon.model.LoginEntity;
@@ -33,6 +34,7 @@ import com.evredex.shunxw.main.R;
 
 import timber.log.Timber;
 
+@Route(path = "/main/login")
 public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPresenter> implements View.OnClickListener, LoginContract.View {
 
     // <editor-fold defaultstate="collapsed" desc="UI组件定义">

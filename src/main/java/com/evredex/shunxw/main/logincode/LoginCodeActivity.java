@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.model.BaseModel;
 import com.telvovio.libcommon.model.LoginCodePageParam;
@@ -29,6 +30,7 @@ import timber.log.Timber;
  * Screen for three flows chosen by the page param's funcType: 1 is code login, 2 is identity check
  * after an unusual login, and 3 is the forgot-password check.
  */
+@Route(path = "/main/codelogin")
 public class LoginCodeActivity extends MVPBaseActivity<LoginCodeContract.View, LoginCodePresenter> implements View.OnClickListener,
         LoginCodeContract.View {
 

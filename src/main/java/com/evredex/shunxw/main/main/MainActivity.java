@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.config.EventBusCode;
 import com.telvovio.libcommon.config.Users;
@@ -41,6 +42,7 @@ import org.litepal.LitePal;
 
 import timber.log.Timber;
 
+@Route(path = "/main/main_act")
 public class MainActivity extends MVPBaseActivity<MainContract.View, MainPresenter> implements View.OnClickListener, MainContract.View {
     private FrameLayout _mainFrame;
     private DrawerLayout _drawer;

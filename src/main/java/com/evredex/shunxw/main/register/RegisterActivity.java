@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.model.BaseModel;
 import com.telvovio.libcommon.model.LoginEntity;
@@ -25,6 +26,7 @@ import com.evredex.shunxw.main.entity.RegisterEntity;
 
 import timber.log.Timber;
 
+@Route(path = "/main/register")
 public class RegisterActivity extends MVPBaseActivity<RegisterContract.View, RegisterPresenter>
         implements View.OnClickListener, RegisterContract.View {
 

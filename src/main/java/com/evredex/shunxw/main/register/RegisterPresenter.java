@@ -32,7 +32,7 @@ public class RegisterPresenter extends BasePwdPresenterImpl<RegisterContract.Vie
             e.printStackTrace();
             return;
         }
-        ApiParam param = ApiParam.hasPhone(json.toString());
+        java.util.Map<String, String> param = ApiParam.hasPhone(json.toString());
         Api.getData(param, RegisterEntity.class, "3",new OnResultListener() {
             @Override
             public void onSuccess(Object result) {
@@ -82,7 +82,7 @@ public class RegisterPresenter extends BasePwdPresenterImpl<RegisterContract.Vie
             mView.showMsg("参数异常");
             return;
         }
-        ApiParam param = ApiParam.getRegister(json.toString());
+        java.util.Map<String, String> param = ApiParam.getRegister(json.toString());
         Api.getData(param, RegisterEntity.class, "2",new OnResultListener() {
             @Override
             public void onSuccess(Object result) {
@@ -161,7 +161,7 @@ public class RegisterPresenter extends BasePwdPresenterImpl<RegisterContract.Vie
     }
 
     public void stopCountDown(String key) {
-        CountDownTimerUtils.saveSendTime(key, "register", 0);
+        CountDownTimerUtils.saveSendTime(key, "register", 0L);
         CountDownTimerUtils.getInstance("register").onDestroy();
     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.model.BaseModel;
 import com.telvovio.libcommon.utils.MD5Utils;
@@ -21,6 +22,7 @@ import com.evredex.shunxw.main.R;
 
 import timber.log.Timber;
 
+@Route(path = "/main/resetpwd")
 public class ResetPwdActivity extends MVPBaseActivity<ResetPwdContract.View, ResetPwdPresenter> implements
         View.OnClickListener, ResetPwdContract.View {
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.utils.ClipboardUtil;
 import com.telvovio.libcommon.utils.EmailUtil;
@@ -19,6 +20,7 @@ import com.evredex.shunxw.person.R;
  * About screen. Rows check the version, copy the WeChat name, open the site or start an email,
  * each using the text shown in its row.
  */
+@Route(path = "/person/about")
 public class AboutActivity extends MVPBaseActivity<AboutContract.View, AboutPresenter> implements View.OnClickListener, AboutContract.View {
 
     private CustomTitleBar _titleBar;

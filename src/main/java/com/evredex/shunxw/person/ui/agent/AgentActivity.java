@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.config.EventBusCode;
 import com.telvovio.libcommon.utils.DialogUtils;
@@ -19,6 +20,7 @@ import com.evredex.shunxw.person.R;
  * Binds a franchisee account, or changes the password of one already bound. The mode comes from
  * the launch extras.
  */
+@Route(path = "/person/agent")
 public class AgentActivity extends MVPBaseActivity<AgentContract.View, AgentPresenter> implements View.OnClickListener, AgentContract.View {
 
     private CustomTitleBar _titleBar;

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.config.EventBusCode;
 import com.telvovio.libcommon.config.Users;
@@ -23,6 +24,7 @@ import org.litepal.LitePal;
 /**
  * 绑定新手机
  */
+@Route(path = "/person/newphonebind")
 public class BindNewPhoneActivity extends MVPBaseActivity<BindNewPhoneContract.View, BindNewPhonePresenter> implements View.OnClickListener, BindNewPhoneContract.View {
 
 	private CustomTitleBar _titleBar;

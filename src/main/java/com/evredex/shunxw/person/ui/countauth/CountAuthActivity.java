@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.config.Users;
 import com.telvovio.libcommon.utils.ARouterUtils;
@@ -18,6 +19,7 @@ import com.telvovio.libcommon.utils.ToastUtils;
 import com.telvovio.libcommon.widgets.titlebar.CustomTitleBar;
 import com.evredex.shunxw.person.R;
 
+@Route(path = "/person/countauth")
 public class CountAuthActivity extends MVPBaseActivity<CountAuthContract.View, CountAuthPresenter>
         implements View.OnClickListener,CountAuthContract.View {
     private CustomTitleBar _titleBar;

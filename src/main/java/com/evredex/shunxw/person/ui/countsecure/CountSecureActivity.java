@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.config.EventBusCode;
 import com.telvovio.libcommon.model.EventMessage;
@@ -32,8 +33,8 @@ import com.telvovio.libtrlogin.login.result.WxUser;
 import com.google.gson.Gson;
 import com.evredex.shunxw.person.R;
 import com.evredex.shunxw.person.entity.SecureEntity;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
@@ -46,6 +47,7 @@ import timber.log.Timber;
 /**
  * 账号安全
  */
+@Route(path = "/person/countsecure")
 public class CountSecureActivity extends MVPBaseActivity<CountSecureContract.View, CountSecurePresenter> implements View.OnClickListener, CountSecureContract.View {
 
     private CustomTitleBar _titleBar;
@@ -178,7 +180,7 @@ public class CountSecureActivity extends MVPBaseActivity<CountSecureContract.Vie
             deleteItem.setText("删除"); //按钮标题
             deleteItem.setTextSize(18);
             deleteItem.setTextColor(Color.WHITE); //标题颜色
-            deleteItem.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ff3b2f"))); //背景颜色
+            deleteItem.setBackground(new ColorDrawable(Color.parseColor("#ff3b2f"))); //背景颜色
             // Sizes are given in dp and converted to px, so the button looks the same across
             // screen densities.
             deleteItem.setWidth(DensityUtil.dp2px(65f));
@@ -189,12 +191,12 @@ public class CountSecureActivity extends MVPBaseActivity<CountSecureContract.Vie
     };
 
 
-    private OnSwipeMenuItemClickListener swipeMenuItemClickListener = new OnSwipeMenuItemClickListener() {
+    private SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
+        public void onItemClick(SwipeMenuBridge menuBridge) {
             // The item is read before the menu closes, while adapterPosition still matches the
             // adapter's list.
-            curClickItem = _adapter.getItem(adapterPosition);
+            curClickItem = _adapter.getItem(menuBridge.getAdapterPosition());
             _agentRecycle.smoothCloseMenu();
             // The loading dialog is hidden either by unBindAgentSuc or by showMsg on failure.
             DialogUtils.showLoading(CountSecureActivity.this, "解绑中...");

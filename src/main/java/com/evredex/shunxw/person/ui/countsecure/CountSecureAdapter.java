@@ -9,14 +9,13 @@ import android.widget.TextView;
 
 import com.evredex.shunxw.person.R;
 import com.evredex.shunxw.person.entity.SecureEntity;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.List;
 
 /**
  * Lists the user's franchisees. Each row has a right-side delete menu supplied by the activity.
  */
-public class CountSecureAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
+public class CountSecureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<SecureEntity.IcafeInfo> _list;
     private OnAgentItemClickListener _listener;
 
@@ -33,15 +32,14 @@ public class CountSecureAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder
     }
 
 
-    @Override
     public View onCreateContentView(ViewGroup parent, int viewType) {
         View item_view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_count_secure_item, parent, false);
         return item_view;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
-        return new AgentViewHolder(realContentView);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AgentViewHolder(onCreateContentView(parent, viewType));
     }
 
 

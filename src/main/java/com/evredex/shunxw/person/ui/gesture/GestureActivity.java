@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.config.EventBusCode;
 import com.telvovio.libcommon.utils.ARouterUtils;
@@ -31,6 +32,7 @@ import timber.log.Timber;
  * Screen for verifying, setting or clearing the gesture password, with optional fingerprint
  * verification. The outcome after success depends on _from.
  */
+@Route(path = "/person/gesture")
 public class GestureActivity extends MVPBaseActivity<GestureContract.View, GesturePresenter>
         implements GestureContract.View {
 

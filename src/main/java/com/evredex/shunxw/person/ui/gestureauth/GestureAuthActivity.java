@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.model.litepal.UserInfo;
 import com.telvovio.libcommon.utils.DialogUtils;
@@ -23,6 +24,7 @@ import org.litepal.LitePal;
 /**
  * 手势改密验证
  */
+@Route(path = "/person/gestureAuth")
 public class GestureAuthActivity extends MVPBaseActivity<GestureAuthContract.View, GestureAuthPresenter>
         implements View.OnClickListener, GestureAuthContract.View {
 

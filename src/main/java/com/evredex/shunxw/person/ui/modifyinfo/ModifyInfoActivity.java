@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.config.EventBusCode;
 import com.telvovio.libcommon.config.Users;
@@ -19,6 +20,7 @@ import com.evredex.shunxw.person.R;
 /**
  * 修改用户信息
  */
+@Route(path = "/person/modifyName")
 public class ModifyInfoActivity extends MVPBaseActivity<ModifyInfoContract.View, ModifyInfoPresenter>
         implements View.OnClickListener, ModifyInfoContract.View {
 

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.config.Users;
 import com.telvovio.libcommon.utils.DialogUtils;
@@ -22,6 +23,7 @@ import com.evredex.shunxw.person.R;
  * @describe: 修改密码
  */
 
+@Route(path = "/person/modifypwd")
 public class ModifyPwdActivity
         extends MVPBaseActivity<ModifyPwdContract.View, ModifyPwdPresenter>
         implements View.OnClickListener,ModifyPwdContract.View {

@@ -3,6 +3,7 @@ package com.evredex.shunxw.person.ui.onlinecontact;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.utils.ToastUtils;
 import com.telvovio.libcommon.utils.WebViewUtils;
@@ -13,6 +14,7 @@ import com.evredex.shunxw.person.R;
  * @describe: 在线客服
  */
 
+@Route(path = "/person/contact")
 public class OnlineContactActivity
         extends MVPBaseActivity<OnlineContactContract.View, OnlineContactPresenter>
         implements OnlineContactContract.View {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.utils.DialogUtils;
 import com.telvovio.libcommon.utils.ToastUtils;
@@ -13,6 +14,7 @@ import com.evredex.shunxw.person.R;
 /**
  * 描述：发送code到服务器
  */
+@Route(path = "/person/scanconfirm")
 public class ScanLoginActivity extends MVPBaseActivity<ScanLoginContract.View,ScanLoginPresenter>
                                implements View.OnClickListener ,ScanLoginContract.View{
     /**
