@@ -52,7 +52,7 @@ public abstract class BaseH5Activity extends BaseActivity {
 
     @Override
     protected void initData() {
-        super.initView();
+        super.initData();
         initUserAgent();
 
     }

@@ -15,7 +15,7 @@ public class ImageUtils {
 
     public static void clearImageView(View imageView) {
         // Cancels any pending load for the view.
-        Glide.clear(imageView);
+        Glide.with(imageView).clear(imageView);
     }
 
     public interface onLoadBitmap {
