@@ -115,7 +115,7 @@ public abstract class MVPLazyFragment<V extends BaseView, T extends BasePresente
             e.printStackTrace();
         } catch (ClassCastException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
         return null;
