@@ -14,6 +14,8 @@ import com.telvovio.libcommon.utils.EventUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Screen template, the same hooks as BaseFragment: initSetPre, then the layout, EventBus
  * registration, initView and initData.
@@ -27,6 +29,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     private long _lastDownTime = 0;
 
     public Handler _handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * The screen last resumed, for helpers called without a context (UpdateVersionUtils).
+     */
+    private static WeakReference<BaseActivity> _topActivity = new WeakReference<>(null);
+
+    public static BaseActivity getTopActivity() {
+        return _topActivity.get();
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -87,6 +98,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        _topActivity = new WeakReference<>(this);
     }
 
     @Override
