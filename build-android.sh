@@ -7,6 +7,7 @@
 #  3. target/android-all-nobuild.jar: android-all without android/os/Build* for the test JVM's own class path
 #     (RxJava 1 probes Build$VERSION through the system class loader, whose static init needs a native)
 #  4. test_config.properties for Robolectric
+#  5. native libraries (gcc) into target/native, on the tests' java.library.path
 set -euo pipefail
 cd "$(dirname "$0")"
 BASE=$PWD
@@ -69,3 +70,13 @@ android_merged_manifest=$BASE/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 android_custom_package=$APP_PKG
 PROPS
+
+# 5. native libraries for java.library.path: the own libmouse/libzoom (src/main/jni) and the
+#    libffmpeg stand-in (stubs/jni)
+JAVA_HOME=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p "$T/native"
+for c in src/main/jni/*.c stubs/jni/*.c; do
+  so=$T/native/lib$(basename "$c" .c).so
+  [ "$so" -nt "$c" ] && continue
+  gcc -shared -fPIC -O2 -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" -o "$so" "$c" -lm
+done

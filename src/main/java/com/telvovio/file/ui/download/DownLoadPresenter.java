@@ -1,6 +1,7 @@
 package com.telvovio.file.ui.download;
 
 import com.telvovio.libcommon.base.mvp.BasePresenterImpl;
+import com.telvovio.libcommon.base.mvp.BaseView;
 
 /**
  * attachView and detachView have empty bodies and no super call, so BasePresenterImpl's versions
@@ -9,7 +10,7 @@ import com.telvovio.libcommon.base.mvp.BasePresenterImpl;
 public class DownLoadPresenter extends BasePresenterImpl<DownLoadContract.View> implements DownLoadContract.Presenter {
 
     @Override
-    public void attachView(DownLoadContract.View view) {
+    public void attachView(BaseView view) {
 
     }
 

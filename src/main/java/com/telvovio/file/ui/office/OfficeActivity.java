@@ -79,6 +79,7 @@ public class OfficeActivity extends MVPBaseActivity<OfficeContract.View, OfficeP
     protected void initMvpData()
     {
         super.initMvpData();
+        mParam = (OpenFileParam) getIntent().getSerializableExtra("openFileParam");
         // If mParam is null, filePath and mFileName stay null.
         if (mParam != null)
         {

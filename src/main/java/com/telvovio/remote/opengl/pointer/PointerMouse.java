@@ -751,7 +751,7 @@ public class PointerMouse extends RelativeLayout {
                 case MotionEvent.ACTION_UP: {
                     _isSecondDown = false;
                     SECOND_UP_TIME = System.currentTimeMillis();
-                    onDoubleTap();
+                    PointerMouse.this.onDoubleTap();
                     setDoubleDragUp();
                     Timber.e("onDoubleTapEvent ACTION_UP");
                 }
@@ -1081,10 +1081,10 @@ public class PointerMouse extends RelativeLayout {
 
 
     /**
-     * _mouseOffsetY is added after conversion, in remote units rather than view units.
+     * Adds the vertical offset from setBitmapWH, as getRemoteX does for X.
      */
     final Long getRemoteY(float mouseY) {
-        return JniMouse.getRemoteY(mouseY + this._mouseOffsetX, this._startYLine, this._endYLine, this._vedioHeight) + this._mouseOffsetY;
+        return JniMouse.getRemoteY(mouseY + this._mouseOffsetY, this._startYLine, this._endYLine, this._vedioHeight);
     }
 
     public void setBoardValue(float startX, float endX, float startY, float endY) {

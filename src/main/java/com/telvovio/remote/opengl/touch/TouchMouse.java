@@ -552,7 +552,7 @@ public class TouchMouse extends RelativeLayout {
                 case MotionEvent.ACTION_UP:
                     _isSecondDown = false;
                     SECOND_UP_TIME = System.currentTimeMillis();
-                    onDoubleTap(e.getX(), e.getY());
+                    TouchMouse.this.onDoubleTap(e.getX(), e.getY());
                     // The double click is decided first; then any drag started by the held second
                     // tap gets its left-up.
                     setDoubleDragUp(e.getX(), e.getY());
@@ -661,7 +661,7 @@ public class TouchMouse extends RelativeLayout {
     }
 
     final Long getRemoteY(float positionY) {
-        return JniMouse.getRemoteY(positionY + _mouseOffsetX, _startYLine, _endYLine, _vedioHeight) + _mouseOffsetY;
+        return JniMouse.getRemoteY(positionY + _mouseOffsetY, _startYLine, _endYLine, _vedioHeight);
     }
 
 

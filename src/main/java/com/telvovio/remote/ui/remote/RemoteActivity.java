@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.utils.ARouterUtils;
 import com.telvovio.libcommon.utils.ToastUtils;
@@ -18,6 +19,7 @@ import com.telvovio.remote.utils.XXTEA2;
 
 import timber.log.Timber;
 
+@Route(path = "/remote/forward")
 public class RemoteActivity extends MVPBaseActivity<RemoteContract.View, RemotePresenter> implements RemoteContract.View{
     //数据解密key
     private static String key = "REMOTE_DECRYPT_KEY_PLACEHOLDER";

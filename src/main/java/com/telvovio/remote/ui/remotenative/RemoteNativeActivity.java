@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.config.EventBusCode;
 import com.telvovio.libcommon.config.Users;
@@ -48,6 +49,7 @@ import java.util.ArrayList;
 
 import timber.log.Timber;
 
+@Route(path = "/remote/native")
 public class RemoteNativeActivity  extends MVPBaseActivity<RemoteNativeContract.View, RemoteNativePresenter>
         implements View.OnClickListener, RemoteNativeContract.View, RtcIOTools.RtcIOToolsListener,
         KeyBoaradDialog.KeyBoaradDialogListener, RemoteTipsDialog.RemoteTipsDialogListener, ShortCutDialog.ShortCutDialogListener{
@@ -111,7 +113,7 @@ public class RemoteNativeActivity  extends MVPBaseActivity<RemoteNativeContract.
 
         int code = event.getCode();
 
-        if(code == EventBusCode.code_connected){
+        if(code == EventBusCode.code_openrct){
             rtcConnected();
         }
 
