@@ -5,14 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.telvovio.libcommon.config.NetsConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.appserver.AppServer;
@@ -74,5 +85,83 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Opens the launcher activity, as tapping the app's icon does. */
+    public static <T extends Activity> T launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> ri = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        return open(main.setClassName(RuntimeEnvironment.getApplication(), ri.get(0).activityInfo.name));
+    }
+
+    /** Lets the app's clock run on by ms (timers, delayed posts). */
+    public static void advance(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits until the app asks for another screen and returns that request. */
+    public static Intent waitForStart(String what) {
+        Intent[] next = new Intent[1];
+        waitUntil(what, () -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    /** The class name of the screen intent opens. */
+    public static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        EditText e = a.findViewById(id);
+        e.requestFocus();
+        e.setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        assertTrue("can't click", a.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Every text of the dialog in front, joined by "|". */
+    public static String dialogText() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        StringBuilder sb = new StringBuilder();
+        texts(d.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /** From the launcher: waits for the advert, skips it and opens the login screen. */
+    public static Activity loginScreen() {
+        Activity splash = launch();
+        View skip = splash.findViewById(com.evredex.shunxw.main.R.id.btn_countdown);
+        waitUntil("the advert", () -> skip.getVisibility() == View.VISIBLE);
+        click(splash, com.evredex.shunxw.main.R.id.btn_countdown);
+        return open(waitForStart("the login screen"));
+    }
+
+    /** From the launcher, logs in with phone and password; returns the main screen's request. */
+    public static Intent loginAs(String phone, String password) {
+        Activity login = loginScreen();
+        type(login, com.evredex.shunxw.main.R.id.et_phone_num, phone);
+        type(login, com.evredex.shunxw.main.R.id.et_phone_pwd, password);
+        click(login, com.evredex.shunxw.main.R.id.submit);
+        return waitForStart("the main screen");
     }
 }
