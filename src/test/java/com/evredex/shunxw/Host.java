@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvovio.libcommon.config.NetsConfig;
+import com.telvovio.libcommon.widgets.sortlistview.SortModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -163,5 +165,25 @@ public final class Host {
         type(login, com.evredex.shunxw.main.R.id.et_phone_pwd, password);
         click(login, com.evredex.shunxw.main.R.id.submit);
         return waitForStart("the main screen");
+    }
+
+    /** Logs in from the launcher and opens the main screen once its café list has loaded. */
+    public static Activity mainScreen(String phone, String password) {
+        Activity main = open(loginAs(phone, password));
+        ListView list = main.findViewById(com.evredex.shunxw.bar.R.id.swipe_target);
+        waitUntil("the café list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return main;
+    }
+
+    /** Taps the café named barName in the main screen's list and opens its page. */
+    public static Activity cafePage(Activity main, String barName) {
+        ListView list = main.findViewById(com.evredex.shunxw.bar.R.id.swipe_target);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (barName.equals(((SortModel) list.getAdapter().getItem(i)).getName())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return open(waitForStart("the café page"));
+            }
+        }
+        throw new AssertionError("no café " + barName);
     }
 }
