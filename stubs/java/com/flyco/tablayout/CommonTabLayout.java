@@ -22,8 +22,8 @@ import java.util.Set;
 
 /**
  * One tab per entity, equally wide: its icon (selected or unselected) over its title. The selected
- * tab's fragment is shown in the container; a fragment is added the first time its tab is selected
- * and shown or hidden after that.
+ * tab's fragment is shown in the container, the others are hidden; all are added, hidden, at the
+ * first selection.
  */
 public class CommonTabLayout extends LinearLayout {
 
@@ -82,18 +82,18 @@ public class CommonTabLayout extends LinearLayout {
         }
         if (mFragmentManager == null)
             return;
-        FragmentTransaction ft = mFragmentManager.beginTransaction();
+        // every fragment is added hidden once, then shown or hidden in a transaction of its own, so the
+        // shown one always hears onHiddenChanged(false)
         for (int i = 0; i < mFragments.size(); i++) {
             Fragment f = mFragments.get(i);
-            if (i == index) {
-                if (mAdded.add(f))
-                    ft.add(mContainerId, f);
-                else
-                    ft.show(f);
-            } else if (mAdded.contains(f)) {
+            if (mAdded.add(f))
+                mFragmentManager.beginTransaction().add(mContainerId, f).hide(f).commit();
+            FragmentTransaction ft = mFragmentManager.beginTransaction();
+            if (i == index)
+                ft.show(f);
+            else
                 ft.hide(f);
-            }
+            ft.commit();
         }
-        ft.commit();
     }
 }
