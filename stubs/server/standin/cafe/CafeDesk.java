@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  * suuId of their login frames and passes binary messages through; the PC agent streams a generated desktop
  * (raw I420 frames with a marker at the mouse) and logs the input events it gets. Messages are the 72-byte
  * media frames of MessageSocketSender. A new remote session for the same PC closes the previous app's
- * socket (kicked off).
+ * socket (kicked off). The cursor turns into the vertical-resize arrow on the task bar's top edge.
  */
 class CafeDesk {
 
@@ -38,6 +38,8 @@ class CafeDesk {
     /** target PC "ip:port" -> suuId of its current session */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final List<String> inputEvents = Collections.synchronizedList(new ArrayList<>());
+    /** the PCs stop sending while their connections stay open */
+    volatile boolean hung;
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "cafe-agent");
         t.setDaemon(true);
@@ -177,6 +179,7 @@ class CafeDesk {
     private class Agent extends WebSocketClient {
         final String suuId;
         volatile long mouseX = WIDTH / 2, mouseY = HEIGHT / 2;
+        private long cursor = -3;
         private java.util.concurrent.ScheduledFuture<?> frames;
 
         Agent(URI uri, String suuId) {
@@ -189,7 +192,7 @@ class CafeDesk {
             send(login(suuId));
             send(frame(0x6815, new long[]{0x9005, -3, 0, 0, 0, 0}, null));//normal cursor
             frames = timer.scheduleAtFixedRate(() -> {
-                if (isOpen()) send(frame(0x6814, new long[]{0, WIDTH, HEIGHT, 0, 0, 0}, desktop()));
+                if (isOpen() && !hung) send(frame(0x6814, new long[]{0, WIDTH, HEIGHT, 0, 0, 0}, desktop()));
             }, 0, 500, TimeUnit.MILLISECONDS);
         }
 
@@ -210,6 +213,8 @@ class CafeDesk {
                     mouseX = a[2];
                     mouseY = a[3];
                     inputEvents.add("mouse " + a[1] + " " + a[2] + " " + a[3]);
+                    long shape = Math.abs(mouseY - (HEIGHT - 24)) <= 2 ? 11 : -3;
+                    if (shape != cursor) send(frame(0x6815, new long[]{0x9005, cursor = shape, 0, 0, 0, 0}, null));
                 } else if (a[0] == 0x9006) {
                     inputEvents.add("key " + a[1] + " " + a[2]);
                 } else if (a[0] == 0x1006) {

@@ -90,6 +90,11 @@ public class CafeSide {
         return desk.inputEvents();
     }
 
+    /** the PC agents hang: no more frames, their connections stay open */
+    public void hangDesks() {
+        desk.hung = true;
+    }
+
     public void stop() {
         try {
             relay.close();
