@@ -94,8 +94,7 @@ public class RemoteMsgSenderHelper {
                                         Timber.e("监视模式下不允许操作");
                                         // Monitor mode ends the thread and leaves isThreadStart
                                         // true, so initThread will not start another one until
-                                        // onDestroy. Events queued after this are never sent, and
-                                        // put() blocks once 15 are waiting.
+                                        // onDestroy. Mouse events are not queued in this mode.
                                         return;
                                 }
                                // The size check skips poll when the queue is empty, so an idle
@@ -155,7 +154,9 @@ public class RemoteMsgSenderHelper {
      * @param y  鼠标位置【x,y】
      */
     private void sendMouceMsg(Long type,Long x,Long y){
-        // Tag 1 marks a mouse event for the sender thread.
+        // Tag 1 marks a mouse event for the sender thread. Monitor mode queues none: its sender
+        // thread has ended, and a full queue would block the caller.
+        if ("2".equals(remoteType)) return;
         Long[]  ls = new Long[]{1L,type,x,y};
         try {
             Timber.e("添加鼠标发送事件到队列");
