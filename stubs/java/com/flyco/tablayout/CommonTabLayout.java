@@ -22,8 +22,8 @@ import java.util.Set;
 
 /**
  * One tab per entity, equally wide: its icon (selected or unselected) over its title. The selected
- * tab's fragment is shown in the container; a fragment is added the first time its tab is selected
- * and shown or hidden after that.
+ * tab's fragment is shown in the container. As in the library, every fragment is added hidden first,
+ * so showing a tab's fragment reaches its onHiddenChanged(false).
  */
 public class CommonTabLayout extends LinearLayout {
 
@@ -69,6 +69,12 @@ public class CommonTabLayout extends LinearLayout {
             tab.setOnClickListener(v -> setCurrentTab(index));
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
+        FragmentTransaction ft = mFragmentManager.beginTransaction();
+        for (Fragment f : fragments) {
+            if (mAdded.add(f))
+                ft.add(containerId, f).hide(f);
+        }
+        ft.commit();
         setCurrentTab(0);
     }
 
