@@ -4,6 +4,8 @@ package com.timmy.tdialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -80,6 +82,8 @@ public class TDialog extends DialogFragment {
         dialog.setOnKeyListener(mOnKeyListener);
         Window window = dialog.getWindow();
         if (window != null) {
+            // as the library: no frame of the theme around the layout
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = mWidth;
             lp.height = mHeight;
