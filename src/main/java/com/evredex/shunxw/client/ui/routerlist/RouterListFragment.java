@@ -83,6 +83,8 @@ public class RouterListFragment extends MVPLazyFragment<RouterListContract.View,
         _swipeTarget.setLayoutManager(manager);
         _swipeTarget.setHasFixedSize(true);
         _swipeTarget.setItemAnimator(new DefaultItemAnimator());
+        _swipeTarget.setSwipeMenuCreator(swipeMenuCreator);
+        _swipeTarget.setSwipeMenuItemClickListener(swipeMenuItemClickListener);
         _adapter = new RouterListAdapter(getHoldingActivity(), new ArrayList<>());
         _swipeTarget.setAdapter(_adapter);
         _adapter.seOnItemClickListener(onItemClickListener);
