@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,11 +25,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.appserver.AppServer;
+import standin.cafe.CafeSide;
 
 /**
  * What the tests and the start stand on: the app-server stand-in on this machine, and the app run
@@ -185,5 +192,73 @@ public final class Host {
             }
         }
         throw new AssertionError("no café " + barName);
+    }
+
+    private static CafeSide cafe;
+
+    /**
+     * The café-side stand-in (p2p relay, WebSocket agent, file server over a temporary folder),
+     * started once per JVM; from now on the app server hands out its addresses.
+     */
+    public static CafeSide cafe() {
+        if (cafe == null) {
+            try {
+                cafe = CafeSide.start(Files.createTempDirectory("cafe"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        server.setCafe("127.0.0.1", cafe.relayPort(), cafe.webSocketPort(), cafe.webSocketPcPort());
+        return cafe;
+    }
+
+    /** The row of a list at position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, h);
+        return h.itemView;
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Taps what shows exactly text in the dialog in front (the view itself or the row that holds it). */
+    public static void tapInDialog(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        tap(d.getWindow().getDecorView(), text);
+    }
+
+    /** Taps what shows exactly text inside root (the view itself or the nearest clickable that holds it). */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no " + text, v);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The page a WebView of the app shows: its address fetched from the stand-in server. */
+    public static String page(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
