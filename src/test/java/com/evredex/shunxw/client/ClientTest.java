@@ -36,6 +36,8 @@ public class ClientTest {
     /** logs in, opens café barName and its clients tab (the café's relay answers the live state) */
     private void clients(String barName) {
         cafe();
+        // the installed version: the main screen's update notice (1 s after it opens) stays away
+        server().setAppVersion("1.0.0", 1);
         if (main == null) main = mainScreen("13800000001", "admin123");
         Activity cafe = cafePage(main, barName);
         tab = showTab(cafe, 1, ClientListFragment.class);

@@ -24,6 +24,8 @@ public class RouterTest {
     private SwipeMenuRecyclerView list;
 
     private void routers(String barName) {
+        // the installed version: the main screen's update notice (1 s after it opens) stays away
+        server().setAppVersion("1.0.0", 1);
         if (main == null) main = mainScreen("13800000001", "admin123");
         tab = ClientTest.showTab(cafePage(main, barName), 2, RouterListFragment.class);
         list = tab.findViewById(R.id.swipe_target);
