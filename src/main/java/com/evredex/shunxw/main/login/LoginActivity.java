@@ -493,12 +493,12 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.View, LoginPres
             }
         }
 
-        if(requestCode == 3){
+        if(resultCode == 3){
             Timber.e("LoginActivity Code == 3 关闭本页面");
             finish();
         }
 
-        if(requestCode == 4){
+        if(resultCode == 4){
             Timber.e("LoginActivity Code == 4 关闭本页面");
             finish();
         }
