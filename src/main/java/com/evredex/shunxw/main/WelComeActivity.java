@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.BaseActivity;
+import com.telvovio.libcommon.model.RegisterPageParam;
 import com.telvovio.libcommon.utils.ARouterUtils;
 import com.telvovio.libcommon.utils.ToastUtils;
 import com.telvovio.libtrlogin.LoginUtil;
@@ -59,6 +60,10 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
         _tvRegister = (TextView) findViewById(R.id.tv_register);
         _tvAgreement = (TextView) findViewById(R.id.tv_agreement);
         _ivQqLogin = (ImageView) findViewById(R.id.iv_qq_login);
+        _tvPhoneLogin.setOnClickListener(this);
+        _btnWxLogin.setOnClickListener(this);
+        _tvRegister.setOnClickListener(this);
+        _ivQqLogin.setOnClickListener(this);
     }
 
     @Override
@@ -73,7 +78,7 @@ public class WelComeActivity extends BaseActivity implements View.OnClickListene
             //微信登录
             LoginUtil.login(WelComeActivity.this, 3, mLoginListener);
         } else if(id == R.id.tv_register){
-            ARouterUtils.goAct("/main/register");
+            ARouterUtils.goActWithModel("/main/register", "pageParam", new RegisterPageParam());
         } else if(id == R.id.iv_qq_login){
             // Platform code 1 is also the value loginSuccess checks before casting to the QQ
             // result types.

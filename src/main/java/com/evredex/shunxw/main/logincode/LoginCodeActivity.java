@@ -275,11 +275,7 @@ public class LoginCodeActivity extends MVPBaseActivity<LoginCodeContract.View, L
                 switch (entity.getResult()) {
                     case 1:
                         mPresenter.stopCountDown(getCurPhone(), _pageParam.getFuncType());
-                        // Only code login (type 1) runs loginSucOption. Type 2 goes to main
-                        // without it.
-                        if (_pageParam.getFuncType() == 1) {
-                            CommonLogin.loginSucOption(entity.getSxwRespone(), 2, "", "", "");
-                        }
+                        CommonLogin.loginSucOption(entity.getSxwRespone(), 2, "", "", "");
                         CommonLogin.goMain(LoginCodeActivity.this);
                         // Result 3 tells the caller that login finished on this screen.
                         setResult(3);
