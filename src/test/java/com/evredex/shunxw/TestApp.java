@@ -26,7 +26,7 @@ public class TestApp extends App {
         }
         super.onCreate();
         // ARouter.init runs once per Robolectric sandbox: point it at this test's Application, and
-        // forget a loading dialog a previous test left open
+        // forget a loading dialog and a tips dialog a previous test left open
         try {
             Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             f.setAccessible(true);
