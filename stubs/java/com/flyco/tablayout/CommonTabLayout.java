@@ -86,10 +86,10 @@ public class CommonTabLayout extends LinearLayout {
         for (int i = 0; i < mFragments.size(); i++) {
             Fragment f = mFragments.get(i);
             if (i == index) {
+                // added hidden first, so that showing it tells the fragment (onHiddenChanged) as every later switch does
                 if (mAdded.add(f))
-                    ft.add(mContainerId, f);
-                else
-                    ft.show(f);
+                    mFragmentManager.beginTransaction().add(mContainerId, f).hide(f).commitNow();
+                ft.show(f);
             } else if (mAdded.contains(f)) {
                 ft.hide(f);
             }
