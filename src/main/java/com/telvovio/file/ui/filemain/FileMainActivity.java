@@ -14,6 +14,7 @@ import com.telvovio.file.entity.FileRouteEntity;
 import com.telvovio.file.ui.download.DownLoadActivity;
 import com.telvovio.file.utils.DownLoadUtils;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
+import com.telvovio.libcommon.interfaces.BaseFragmentListener;
 import com.telvovio.libcommon.model.p2pfile.DelFileEntity;
 import com.telvovio.libcommon.model.p2pfile.DownoadEntity;
 import com.telvovio.libcommon.model.p2pfile.FileDelReq;
@@ -22,6 +23,7 @@ import com.telvovio.libcommon.model.p2pfile.FileEntity;
 import com.telvovio.libcommon.model.p2pfile.FileListReq;
 import com.telvovio.libcommon.utils.StringUtils;
 import com.telvovio.libcommon.utils.ToastUtils;
+import com.telvovio.libcommon.widgets.NoticeDealDialog;
 import com.telvovio.libcommon.widgets.p2pServer.ConnParam;
 import com.telvovio.libcommon.widgets.p2pServer.GameMonitor;
 import com.telvovio.libcommon.widgets.p2pServer.MapQueue;
@@ -157,6 +159,26 @@ public class FileMainActivity extends MVPBaseActivity<FileMainContract.View, Fil
             showMsg("请先选择要删除的文件");
             return;
         }
+        NoticeDealDialog dialog = new NoticeDealDialog().setDatas("删除选中的 " + mSelectIds.size() + " 个文件？", "取消", "删除");
+        dialog.show(getSupportFragmentManager(), new BaseFragmentListener() {
+            @Override
+            public void leftClick(int id) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void rightClick(int id) {
+                dialog.dismiss();
+                sendDel();
+            }
+
+            @Override
+            public void dialogCalcel() {
+            }
+        });
+    }
+
+    private void sendDel() {
         List<FileDelReq.FileDelBean> list = new ArrayList<>();
         for (String name : mSelectIds) {
             FileDelReq.FileDelBean bean = new FileDelReq.FileDelBean();
