@@ -163,9 +163,9 @@ public class DownLoadActivity extends MVPBaseActivity<DownLoadContract.View, Dow
 
     /*初始化数据源*/
     private void initRecycle() {
-        // Returning here also skips the repost below, so this loop stops until refreshAdapter is
-        // called again.
+        // While the list scrolls its data stays as it is; the loop looks again 500 ms later.
         if (!canRefresh) {
+            mHandler.postDelayed(this::initRecycle, 500);
             return;
         }
         mList = DownLoadUtils.getDownList();
@@ -271,7 +271,7 @@ public class DownLoadActivity extends MVPBaseActivity<DownLoadContract.View, Dow
                         Timber.e("压缩中...0.0%");
                     }
                     Timber.e("下载进度：" + f);
-                    DownLoadUtils.modifyLocal("" + id, "0", f + "%");
+                    DownLoadUtils.modifyLocal("" + id, "0", (f == null ? "0.0" : f) + "%");
                     break;
                 // Pending and paused statuses fall through untouched, so the stored record keeps
                 // its last progress.
