@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * One tab per entity, equally wide: its icon (selected or unselected) over its title. The selected
@@ -35,7 +33,6 @@ public class CommonTabLayout extends LinearLayout {
     private int mContainerId;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     /** Fragments given to a transaction already; isAdded() stays false until it has run. */
-    private final Set<Fragment> mAdded = new HashSet<>();
 
     public CommonTabLayout(Context context) {
         this(context, null);
@@ -52,7 +49,6 @@ public class CommonTabLayout extends LinearLayout {
         mFragmentManager = activity.getSupportFragmentManager();
         mContainerId = containerId;
         mFragments = fragments;
-        mAdded.clear();
         removeAllViews();
         float dp = getResources().getDisplayMetrics().density;
         for (int i = 0; i < tabs.size(); i++) {
@@ -71,8 +67,7 @@ public class CommonTabLayout extends LinearLayout {
         }
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         for (Fragment f : fragments) {
-            if (mAdded.add(f))
-                ft.add(containerId, f).hide(f);
+            ft.add(containerId, f).hide(f);
         }
         ft.commit();
         setCurrentTab(0);
@@ -92,11 +87,8 @@ public class CommonTabLayout extends LinearLayout {
         for (int i = 0; i < mFragments.size(); i++) {
             Fragment f = mFragments.get(i);
             if (i == index) {
-                // added hidden first, so that showing it tells the fragment (onHiddenChanged) as every later switch does
-                if (mAdded.add(f))
-                    mFragmentManager.beginTransaction().add(mContainerId, f).hide(f).commitNow();
                 ft.show(f);
-            } else if (mAdded.contains(f)) {
+            } else {
                 ft.hide(f);
             }
         }
