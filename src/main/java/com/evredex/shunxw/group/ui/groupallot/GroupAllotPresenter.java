@@ -282,10 +282,9 @@ public class GroupAllotPresenter extends BasePresenterImpl<GroupAllotContract.Vi
                 if (mView == null) {
                     return;
                 }
-                // A non-1 result is only logged, and the user sees no message. Only a transport
-                // error in onError shows "移除失败".
                 if (((BaseModel) object).getResult() != 1) {
                     Timber.e("删除分组网吧失败");
+                    mView.showMsg("移除失败");
                     return;
                 }
                 Timber.e("删除分组网吧成功");
@@ -331,6 +330,7 @@ public class GroupAllotPresenter extends BasePresenterImpl<GroupAllotContract.Vi
                 }
                 if (((BaseModel) object).getResult() != 1) {
                     Timber.e("删除技术员网吧失败");
+                    mView.showMsg("移除失败");
                     return;
                 }
                 Timber.e("删除技术员网吧成功");

@@ -156,9 +156,8 @@ public class GroupManageActivity extends MVPBaseActivity<GroupManageContract.Vie
     @Override
     protected void initMvpData() {
         super.initMvpData();
-        // First page: empty name, empty cursor, size 15. The refresh and load-more calls also pass
-        // 15, so keep all three the same.
-        mPresenter.groupList(_groupName, _lastId, 15);
+        // the first page is asked for by the refresh that assignViews starts (asking here too
+        // listed every group twice)
     }
 
     @Override
