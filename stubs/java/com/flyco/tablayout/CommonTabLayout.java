@@ -22,8 +22,8 @@ import java.util.Set;
 
 /**
  * One tab per entity, equally wide: its icon (selected or unselected) over its title. The selected
- * tab's fragment is shown in the container; a fragment is added the first time its tab is selected
- * and shown or hidden after that.
+ * tab's fragment is shown in the container; a fragment is added (hidden) the first time its tab is
+ * selected and shown or hidden after that.
  */
 public class CommonTabLayout extends LinearLayout {
 
@@ -86,10 +86,10 @@ public class CommonTabLayout extends LinearLayout {
         for (int i = 0; i < mFragments.size(); i++) {
             Fragment f = mFragments.get(i);
             if (i == index) {
+                // added hidden first, so that showing it calls onHiddenChanged(false) (lazy fragments load on it)
                 if (mAdded.add(f))
-                    ft.add(mContainerId, f);
-                else
-                    ft.show(f);
+                    mFragmentManager.beginTransaction().add(mContainerId, f).hide(f).commit();
+                ft.show(f);
             } else if (mAdded.contains(f)) {
                 ft.hide(f);
             }

@@ -4,6 +4,8 @@ package com.timmy.tdialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -88,6 +90,8 @@ public class TDialog extends DialogFragment {
             if (mAnimationRes != 0)
                 lp.windowAnimations = mAnimationRes;
             window.setAttributes(lp);
+            // no inset frame around the layout: it gets the whole height
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
