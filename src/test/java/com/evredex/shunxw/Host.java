@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -185,5 +186,39 @@ public final class Host {
             }
         }
         throw new AssertionError("no café " + barName);
+    }
+
+    /** Opens the entry text of the main screen's drawer menu (the menu comes a second after the start). */
+    public static void menu(Activity main, String text) {
+        RecyclerView list = main.findViewById(com.evredex.shunxw.main.R.id.menu_list);
+        advance(1000);
+        waitUntil("the menu", () -> list.getChildCount() > 0);
+        clickText(list, text);
+    }
+
+    /** The view under root that shows text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Taps text under root (the clickable view that holds it). */
+    public static void clickText(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("nothing shows " + text, v);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps text in the dialog in front. */
+    public static void clickDialog(String text) {
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 }

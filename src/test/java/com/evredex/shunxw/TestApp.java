@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.pm.ConfigurationInfo;
 
 import com.telvovio.libcommon.utils.DialogUtils;
+import com.telvovio.libcommon.utils.TDialogUtils;
 
 import org.robolectric.Shadows;
 
@@ -25,11 +26,14 @@ public class TestApp extends App {
         }
         super.onCreate();
         // ARouter.init runs once per Robolectric sandbox: point it at this test's Application, and
-        // forget a loading dialog a previous test left open
+        // forget a loading or tips dialog a previous test left open
         try {
             Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             f.setAccessible(true);
             f.set(null, this);
+            f = TDialogUtils.class.getDeclaredField("_tDialogUtils");
+            f.setAccessible(true);
+            f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
