@@ -92,6 +92,8 @@ public class TDialog extends DialogFragment {
             if (mAnimationRes != 0)
                 lp.windowAnimations = mAnimationRes;
             window.setAttributes(lp);
+            // no inset frame around the layout: it gets the whole height
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

@@ -225,6 +225,14 @@ public final class Host {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** Opens the entry text of the main screen's drawer menu (the menu comes a second after the start). */
+    public static void menu(Activity main, String text) {
+        RecyclerView list = main.findViewById(com.evredex.shunxw.main.R.id.menu_list);
+        advance(1000);
+        waitUntil("the menu", () -> list.getChildCount() > 0);
+        tap(list, text);
+    }
+
     /** Taps what shows exactly text in the dialog in front (the view itself or the row that holds it). */
     public static void tapInDialog(String text) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -236,13 +244,14 @@ public final class Host {
     /** Taps what shows exactly text inside root (the view itself or the nearest clickable that holds it). */
     public static void tap(View root, String text) {
         View v = find(root, text);
-        assertNotNull("no " + text, v);
+        assertNotNull("nothing shows " + text, v);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View v, String text) {
+    /** The view under root that shows exactly text, or null. */
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
