@@ -31,6 +31,8 @@ public class State {
     public List<String> confirmedQrCodes = new ArrayList<>();
     public Advert advert;
     public AppVersion appVersion;
+    /** page of the online help (webCallAddress); "" = not offered */
+    public String webCallAddress = "webcall.html";
 
     public static class User {
         public int id;

@@ -105,6 +105,7 @@ class UserApi {
                 u.gestureFails = 0;
                 return ok("设置成功", null);
             case 4:
+                if (u.gesturePwd == null) return locked("未设置手势密码", 0);
                 u.gesturePwd = null;
                 return ok("清除成功", null);
             default:
@@ -135,11 +136,12 @@ class UserApi {
         return ok("解绑成功", null);
     }
 
-    /** userName, password: checks the bound franchisee's password again */
+    /** userName, password: the new password of a bound franchisee account */
     static JsonObject editAgent(Call c) {
         State.Agent a = agent(c);
         if (a == null || !c.user.agents.contains(a.id)) return fail(0, "未绑定该加盟商");
-        if (!a.password.equals(c.str("password"))) return fail(0, "加盟商密码错误");
+        if (c.str("password").isEmpty()) return fail(0, "请输入密码");
+        a.password = c.str("password");
         return ok("修改成功", null);
     }
 
@@ -170,7 +172,8 @@ class UserApi {
 
     /** read raw: webCallAddress at the top level */
     static JsonObject webCallAddress(Call c) {
-        return top(ok(null), "webCallAddress", c.srv.url("webcall.html"));
+        if (c.st.webCallAddress.isEmpty()) return fail(0, "暂未开通在线咨询");
+        return top(ok(null), "webCallAddress", c.srv.url(c.st.webCallAddress));
     }
 
     /** the admin of the session user's team */
