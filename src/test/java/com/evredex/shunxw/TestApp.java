@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.pm.ConfigurationInfo;
 
 import com.telvovio.libcommon.utils.DialogUtils;
+import com.telvovio.libcommon.utils.TDialogUtils;
 
 import org.robolectric.Shadows;
 
@@ -30,6 +31,10 @@ public class TestApp extends App {
             Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             f.setAccessible(true);
             f.set(null, this);
+            // and a tips dialog (TDialogUtils) it left open
+            Field t = TDialogUtils.class.getDeclaredField("_tDialogUtils");
+            t.setAccessible(true);
+            t.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
