@@ -35,10 +35,10 @@ public class GesturePresenter extends BasePresenterImpl<GestureContract.View> im
                     mView.authSuc(state, time, msg);
                     break;
                 case 3: // 开启
-                    mView.saveSuc(1, msg);
+                    mView.saveSuc(state, msg);
                     break;
                 case 4: // 关闭
-                    mView.clearSuc(1, msg);
+                    mView.clearSuc(state, msg);
                     break;
             }
         });
