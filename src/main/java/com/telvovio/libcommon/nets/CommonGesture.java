@@ -42,8 +42,7 @@ public class CommonGesture {
                         listener.onGestureSuc(1, totalNum, 0);
                         break;
                     case 2:
-                        msgObj.getAsJsonObject().get("unblockTm").getAsInt();
-                        listener.onGestureSuc(1, 6, 0);
+                        listener.onGestureSuc(2, 0, msgObj.getAsJsonObject().get("unblockTm").getAsInt());
                         break;
                     case 3:
                         listener.onGestureSuc(3, 0, 0);
