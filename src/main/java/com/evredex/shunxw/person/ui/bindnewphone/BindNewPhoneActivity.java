@@ -192,11 +192,10 @@ public class BindNewPhoneActivity extends MVPBaseActivity<BindNewPhoneContract.V
 			public void run() {
 				hideLoading();
 				Users.setLoginName(_etPhoneNum.getText().toString().trim());
-				// Only the first stored user is kept. All rows are removed and that one is saved
-				// back with the new login name. With no stored row, only Users is updated.
+				// The stored user's row takes the new login name. With no stored row, only Users
+				// is updated.
 				UserInfo liteUser = LitePal.findFirst(UserInfo.class);
 				if (liteUser != null) {
-					LitePal.deleteAll(UserInfo.class);
 					liteUser.setLoginName(_etPhoneNum.getText().toString().trim());
 					liteUser.save();
 				}
