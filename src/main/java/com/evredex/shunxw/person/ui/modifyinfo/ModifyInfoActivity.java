@@ -12,10 +12,13 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telvovio.libcommon.base.mvp.MVPBaseActivity;
 import com.telvovio.libcommon.config.EventBusCode;
 import com.telvovio.libcommon.config.Users;
+import com.telvovio.libcommon.model.litepal.UserInfo;
 import com.telvovio.libcommon.utils.DialogUtils;
 import com.telvovio.libcommon.utils.ToastUtils;
 import com.telvovio.libcommon.widgets.titlebar.CustomTitleBar;
 import com.evredex.shunxw.person.R;
+
+import org.litepal.LitePal;
 
 /**
  * 修改用户信息
@@ -150,6 +153,12 @@ public class ModifyInfoActivity extends MVPBaseActivity<ModifyInfoContract.View,
             Users.setRealName(_etName.getText().toString().trim());
             if (Users.getUserType().equals("6")){
                 Users.setCompanyName(_etCompany.getText().toString().trim());
+            }
+            UserInfo user = LitePal.findFirst(UserInfo.class);
+            if (user != null) {
+                user.setRealName(Users.getRealName());
+                user.setCompanyName(Users.getCompanyName());
+                user.save();
             }
             EventBusCode.sendEvent(EventBusCode.code_editinfo, "editUserInfo");
             finish();

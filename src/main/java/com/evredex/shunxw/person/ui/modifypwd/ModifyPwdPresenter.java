@@ -4,11 +4,13 @@ import com.telvovio.libcommon.base.mvp.BasePwdPresenterImpl;
 import com.telvovio.libcommon.nets.Api;
 import com.telvovio.libcommon.nets.ApiParam;
 import com.telvovio.libcommon.nets.OnResultListener;
+import com.telvovio.libcommon.model.litepal.UserInfo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.litepal.LitePal;
 
 import timber.log.Timber;
 
@@ -41,6 +43,11 @@ public class ModifyPwdPresenter
                     String msg = data.get("msg").getAsString();
                     mView.showMsg(msg.equals("") ? "修改失败" : msg);
                     return;
+                }
+                UserInfo user = LitePal.findFirst(UserInfo.class);
+                if (user != null) {
+                    user.setLoginPwd(pwd);
+                    user.save();
                 }
                 mView.changeSuc();
             }
