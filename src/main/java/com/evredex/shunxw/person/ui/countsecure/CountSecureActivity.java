@@ -335,7 +335,7 @@ public class CountSecureActivity extends MVPBaseActivity<CountSecureContract.Vie
                     // Sex is concatenated into a String, e.g. 1 becomes "1".
                     qqExt.setSex(qqUser.getSex() + "");
                     String qqExtInfo = gson.toJson(qqExt);
-                    setRegisterParam(1, qqExt.getNickname(), qqExtInfo, qqUser.getUnionid());
+                    setRegisterParam(1, qqExt.getNickname(), qqExtInfo, qqUser.getOpenId());
                     mPresenter.ssoBind(_registerParam);//第三方账号绑定
                     break;
                 case 3://微信
