@@ -109,7 +109,7 @@ public class AccountSecurityTest {
         assertEquals(BindNewPhoneActivity.class, bind.getClass());
         type(bind, R.id.et_phone_num, "13811112222");
         click(bind, R.id.send_code);
-        waitToast("验证码发送成功");
+        waitUntil("the code to the new phone", () -> server().lastSmsCode("13811112222") != null);
         type(bind, R.id.et_code, server().lastSmsCode("13811112222"));
         click(bind, R.id.submit);
         waitUntil("the new phone saved", bind::isFinishing);

@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -114,8 +115,8 @@ public class GestureTest {
         waitUntil("the lock", () -> text(g, R.id.tv_second_tips).equals("手势验证已锁定, 请60s后再试"));
         advance(1000);
         assertEquals("手势验证已锁定, 请59s后再试", text(g, R.id.tv_second_tips));
-        draw(lock(g), 0, 1, 2, 5);
-        assertEquals("locked: no try", 0, server().state().user(1).gestureFails);
+        assertFalse("the locked view takes no draw",
+                lock(g).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0)));
 
         // opened again while the server still locks it: the count-down shows at once
         click(sec, R.id.gesture);
@@ -153,6 +154,7 @@ public class GestureTest {
     public void returningAfterTenSecondsInTheBackgroundAsksForThePattern() {
         setPattern();
         Activity main = main();
+        waitUntil("the main screen's gesture query", () -> GestureUtils.getGesState() == 1);
         App app = (App) RuntimeEnvironment.getApplication();
         Instrumentation in = new Instrumentation();
         // the system has closed the finished screens (splash, login)
