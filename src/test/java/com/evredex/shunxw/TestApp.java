@@ -31,7 +31,7 @@ public class TestApp extends App {
             Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             f.setAccessible(true);
             f.set(null, this);
-            // and a TDialog one left showing: TDialogUtils opens no other while one shows
+            // (TDialogUtils opens no tips dialog while an earlier one still shows)
             Field t = TDialogUtils.class.getDeclaredField("_tDialogUtils");
             t.setAccessible(true);
             t.set(null, null);
