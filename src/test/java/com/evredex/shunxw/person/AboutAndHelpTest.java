@@ -24,7 +24,7 @@ public class AboutAndHelpTest {
 
     @Test
     public void aboutShowsTheVersionAndItsRowsAct() {
-        Activity about = menu(main(), "关于");
+        Activity about = openMenu(main(), "关于");
         assertEquals("V1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 
         click(about, R.id.about_version);
@@ -48,7 +48,7 @@ public class AboutAndHelpTest {
 
     @Test
     public void onlineHelpOpensTheServersPageInTheWebView() {
-        Activity help = menu(main(), "在线咨询");
+        Activity help = openMenu(main(), "在线咨询");
         FrameLayout frame = help.findViewById(R.id.frame_webview);
         waitUntil("the web view", () -> frame.getChildCount() > 0);
         WebView web = (WebView) frame.getChildAt(0);
@@ -59,7 +59,7 @@ public class AboutAndHelpTest {
     public void onlineHelpShowsTheServersRefusal() {
         Activity main = main();
         server().state().webCallAddress = "";
-        Activity help = menu(main, "在线咨询");
+        Activity help = openMenu(main, "在线咨询");
         waitToast("暂未开通在线咨询");
         assertEquals(0, ((FrameLayout) help.findViewById(R.id.frame_webview)).getChildCount());
     }

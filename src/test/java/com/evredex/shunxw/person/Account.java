@@ -36,21 +36,14 @@ final class Account {
     }
 
     /** Taps a drawer menu entry and opens the screen it asks for. */
-    static Activity menu(Activity main, String entry) {
-        RecyclerView list = main.findViewById(com.evredex.shunxw.main.R.id.menu_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(com.evredex.shunxw.main.R.id.tv_lefttext);
-            if (t.getText().toString().equals(entry)) {
-                list.getChildAt(i).performClick();
-                return open(waitForStart(entry));
-            }
-        }
-        throw new AssertionError("no menu entry " + entry);
+    static Activity openMenu(Activity main, String entry) {
+        menu(main, entry);
+        return open(waitForStart(entry));
     }
 
     /** Account security with its rows filled from queryUserInfo. */
     static Activity security(Activity main) {
-        Activity a = menu(main, "账号安全");
+        Activity a = openMenu(main, "账号安全");
         waitUntil("the account rows", () -> !right(a, R.id.mobile).isEmpty());
         return a;
     }
