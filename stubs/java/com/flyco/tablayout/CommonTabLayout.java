@@ -17,13 +17,11 @@ import android.widget.TextView;
 import com.flyco.tablayout.listener.CustomTabEntity;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
- * One tab per entity, equally wide: its icon (selected or unselected) over its title. The selected
- * tab's fragment is shown in the container; a fragment is added the first time its tab is selected
- * and shown or hidden after that.
+ * One tab per entity, equally wide: its icon (selected or unselected) over its title. Every fragment
+ * is added to the container hidden; selecting a tab shows its fragment and hides the others, so a
+ * fragment hears onHiddenChanged(false) each time its tab is selected.
  */
 public class CommonTabLayout extends LinearLayout {
 
@@ -32,10 +30,7 @@ public class CommonTabLayout extends LinearLayout {
 
     private ArrayList<CustomTabEntity> mTabs = new ArrayList<>();
     private FragmentManager mFragmentManager;
-    private int mContainerId;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
-    /** Fragments given to a transaction already; isAdded() stays false until it has run. */
-    private final Set<Fragment> mAdded = new HashSet<>();
 
     public CommonTabLayout(Context context) {
         this(context, null);
@@ -50,9 +45,11 @@ public class CommonTabLayout extends LinearLayout {
     public void setTabData(ArrayList<CustomTabEntity> tabs, FragmentActivity activity, int containerId, ArrayList<Fragment> fragments) {
         mTabs = tabs;
         mFragmentManager = activity.getSupportFragmentManager();
-        mContainerId = containerId;
         mFragments = fragments;
-        mAdded.clear();
+        FragmentTransaction ft = mFragmentManager.beginTransaction();
+        for (Fragment f : fragments)
+            ft.add(containerId, f).hide(f);
+        ft.commit();
         removeAllViews();
         float dp = getResources().getDisplayMetrics().density;
         for (int i = 0; i < tabs.size(); i++) {
@@ -85,14 +82,10 @@ public class CommonTabLayout extends LinearLayout {
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         for (int i = 0; i < mFragments.size(); i++) {
             Fragment f = mFragments.get(i);
-            if (i == index) {
-                if (mAdded.add(f))
-                    ft.add(mContainerId, f);
-                else
-                    ft.show(f);
-            } else if (mAdded.contains(f)) {
+            if (i == index)
+                ft.show(f);
+            else
                 ft.hide(f);
-            }
         }
         ft.commit();
     }
