@@ -5,6 +5,7 @@ import android.content.pm.ConfigurationInfo;
 
 import com.telvovio.libcommon.utils.DialogUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
@@ -34,6 +35,14 @@ public class TestApp extends App {
             throw new IllegalStateException(e);
         }
         DialogUtils.dialogs = null;
+        // and the screens of a previous test, never destroyed, stop hearing this test's events
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // the device has OpenGL ES 2 (Robolectric reports none)
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
