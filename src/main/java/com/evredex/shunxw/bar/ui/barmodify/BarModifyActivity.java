@@ -301,9 +301,9 @@ public class BarModifyActivity extends MVPBaseActivity<BarModifyContract.View,Ba
         saveParam.setContacts(_contacter.getText().toString().trim());
         saveParam.setMemberName(_barname.getText().toString().trim());
         saveParam.setContactNumber(_phone.getText().toString().trim());
-        // Stored as longitude_latitude, e.g. "120.1_30.2". It is "" when no position was picked on
-        // this screen.
-        saveParam.setCoordinate(_curPoiInfo == null ? "" :
+        // Stored as longitude_latitude, e.g. "120.1_30.2". It is the stored one when no position
+        // was picked on this screen.
+        saveParam.setCoordinate(_curPoiInfo == null ? _info.getCoordinate() :
                 _curPoiInfo.getLocation().longitude+"_"+_curPoiInfo.getLocation().latitude);
         return mPresenter.isDataChanged(_info,saveParam);
     }

@@ -18,8 +18,7 @@ import timber.log.Timber;
 
 public class BarModifyPresenter extends BasePresenterImpl<BarModifyContract.View> implements BarModifyContract.Presenter {
     /**
-     * Only enBarId, name, contacts and number come from param. areaName, areaCode and coordinate
-     * are always sent as empty strings.
+     * Every field comes from param; areaCode is always "" (nothing on this screen sets it).
      */
     public void saveBarInfo(BarModifyParam param){
         JSONObject jsonObject = new JSONObject();
@@ -28,9 +27,9 @@ public class BarModifyPresenter extends BasePresenterImpl<BarModifyContract.View
             jsonObject.put("memberName", param.getMemberName());
             jsonObject.put("contacts", param.getContacts());
             jsonObject.put("contactNumber",param.getContactNumber());
-            jsonObject.put("areaName", "");
+            jsonObject.put("areaName", param.getAreaName());
             jsonObject.put("areaCode","");
-            jsonObject.put("coordinate", "");
+            jsonObject.put("coordinate", param.getCoordinate());
         } catch (JSONException e) {
             e.printStackTrace();
             mView.showMsg("参数异常");
@@ -71,8 +70,7 @@ public class BarModifyPresenter extends BasePresenterImpl<BarModifyContract.View
     /**
      * True when any field differs. Address is compared with areaName and bar name with memberName.
      * Every getter on old must return non-null, since equals is called on it. With no position
-     * picked the coordinate is "", so it counts as unchanged only if the stored coordinate is also
-     * "".
+     * picked the coordinate is the stored one, so it counts as unchanged.
      */
     public boolean isDataChanged(BarInfo old,BarModifyParam saveParam){
         return !old.getContactNumber().equals(saveParam.getContactNumber()) ||
