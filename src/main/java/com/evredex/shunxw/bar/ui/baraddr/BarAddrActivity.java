@@ -114,6 +114,8 @@ public class BarAddrActivity extends MVPBaseActivity<BarAddrContract.View,BarAdd
 		// Request code 1 matches the code goSearch opens the search page with. Result code 2 is
 		// the same code goFrontPage returns.
 		if (requestCode==1 && resultCode==2){
+			// the search page took the shared POI listener: the next pages come here again
+			BaiduPoiUtils.getInstance().setOnPoiResultListener(onPoiResultListener);
 			Bundle bundle=data.getExtras();
 			boolean hasResult=bundle.getBoolean("hasResult");
 			if (hasResult){
