@@ -128,14 +128,14 @@ public class BarSelcetPresenter extends BasePresenterImpl<BarSelcetContract.View
                 GroupEntity entity = (GroupEntity) data;
 
                 if (entity.getResult() != 1) {
-                    mView.queryBarFail("获取分组列表失败");
+                    mView.getGroupFail("获取分组列表失败");
                     return;
                 }
 
                 // Here too, an empty group list is reported as a failure instead of as an empty
                 // result.
                 if (entity.getSxwRespone() == null || entity.getSxwRespone().getGroupList() == null || entity.getSxwRespone().getGroupList().size() < 1) {
-                    mView.queryBarFail("获取分组列表失败");
+                    mView.getGroupFail("获取分组列表失败");
                     return;
                 }
 
