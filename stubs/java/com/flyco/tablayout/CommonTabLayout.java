@@ -19,9 +19,9 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import java.util.ArrayList;
 
 /**
- * One tab per entity, equally wide: its icon (selected or unselected) over its title. The selected
- * tab's fragment is shown in the container. As in the library, every fragment is added hidden first,
- * so showing a tab's fragment reaches its onHiddenChanged(false).
+ * One tab per entity, equally wide: its icon (selected or unselected) over its title. Every fragment
+ * is added to the container hidden; selecting a tab shows its fragment and hides the others, so a
+ * fragment hears onHiddenChanged(false) each time its tab is selected.
  */
 public class CommonTabLayout extends LinearLayout {
 
@@ -30,9 +30,7 @@ public class CommonTabLayout extends LinearLayout {
 
     private ArrayList<CustomTabEntity> mTabs = new ArrayList<>();
     private FragmentManager mFragmentManager;
-    private int mContainerId;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
-    /** Fragments given to a transaction already; isAdded() stays false until it has run. */
 
     public CommonTabLayout(Context context) {
         this(context, null);
@@ -47,8 +45,11 @@ public class CommonTabLayout extends LinearLayout {
     public void setTabData(ArrayList<CustomTabEntity> tabs, FragmentActivity activity, int containerId, ArrayList<Fragment> fragments) {
         mTabs = tabs;
         mFragmentManager = activity.getSupportFragmentManager();
-        mContainerId = containerId;
         mFragments = fragments;
+        FragmentTransaction ft = mFragmentManager.beginTransaction();
+        for (Fragment f : fragments)
+            ft.add(containerId, f).hide(f);
+        ft.commit();
         removeAllViews();
         float dp = getResources().getDisplayMetrics().density;
         for (int i = 0; i < tabs.size(); i++) {
@@ -65,11 +66,6 @@ public class CommonTabLayout extends LinearLayout {
             tab.setOnClickListener(v -> setCurrentTab(index));
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        FragmentTransaction ft = mFragmentManager.beginTransaction();
-        for (Fragment f : fragments) {
-            ft.add(containerId, f).hide(f);
-        }
-        ft.commit();
         setCurrentTab(0);
     }
 
@@ -86,11 +82,10 @@ public class CommonTabLayout extends LinearLayout {
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         for (int i = 0; i < mFragments.size(); i++) {
             Fragment f = mFragments.get(i);
-            if (i == index) {
+            if (i == index)
                 ft.show(f);
-            } else {
+            else
                 ft.hide(f);
-            }
         }
         ft.commit();
     }
