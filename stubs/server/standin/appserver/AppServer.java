@@ -30,6 +30,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -86,6 +87,8 @@ public class AppServer {
     final Map<String, String> pendingSso = new HashMap<>();
     /** remoteInfo logId -> café id */
     final Map<String, Integer> remoteLogs = new HashMap<>();
+    /** the bussiseTypes received, in order */
+    private final List<String> calls = new CopyOnWriteArrayList<>();
 
     // settings
     volatile String cafeHost = "127.0.0.1";
@@ -146,8 +149,14 @@ public class AppServer {
         routeTokens.clear();
         pendingSso.clear();
         remoteLogs.clear();
+        calls.clear();
         heartResult = null;
         appSetHeartTm = 30;
+    }
+
+    /** how many calls of bussiseType the app has sent since the last reset */
+    public int calls(String bussiseType) {
+        return (int) calls.stream().filter(bussiseType::equals).count();
     }
 
     /** drops every session: the next call that needs one gets -999 */
@@ -225,6 +234,7 @@ public class AppServer {
             Map<String, String> p = form(ex.getRequestURI().getRawQuery());
             p.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
             String type = p.getOrDefault("bussiseType", "");
+            calls.add(type);
             String json = p.getOrDefault("requestJson", "").trim();
             JsonObject req;
             try {
