@@ -86,13 +86,14 @@ public class BarListAdapter extends BaseAdapter implements SectionIndexer {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // The catalog header is filled only on the first row of each letter group, found by
-        // scanning from the top.
+        // The catalog header is filled and shown only on the first row of each letter group,
+        // found by scanning from the top.
         int section = getSectionForPosition(position);
         //如果当前位置等于该分类首字母的Char的位置，则认为是第一次出现
         if (position == getPositionForSection(section)) {
             holder.catalog.setText(mSortModel.getSortLetters());
         }
+        holder.catalog.setVisibility(position == getPositionForSection(section) ? View.VISIBLE : View.GONE);
 
         // Only the first row shows the top divider. The last row swaps the inset bottom divider
         // for the full-width one.

@@ -120,10 +120,10 @@ public class BarListFragment extends MVPBaseFragment<BarListContract.View, BarLi
             // Remembered so delSuc can remove this row once deletion succeeds.
             _cutDelItem = model;
             switch (index) {
-                // Menu index 0 deletes the bar. Index 1 opens the detail screen passing true,
+                // Menu index 0 deletes the bar once confirmed. Index 1 opens the detail screen passing true,
                 // unlike a plain item click, which passes false.
                 case 0:
-                    mPresenter.delBar(model.getEnBarId());
+                    TDialogUtils.getInstance().showCenterTipsDialog(getHoldingActivity(), 12, "", delBarListener);
                     break;
 
                 case 1:
@@ -133,6 +133,22 @@ public class BarListFragment extends MVPBaseFragment<BarListContract.View, BarLi
                 default:
                     break;
             }
+        }
+    };
+
+    //删除网吧确认
+    private TDialogUtils.OnTDialogTwoBtnListener delBarListener = new TDialogUtils.OnTDialogTwoBtnListener() {
+        @Override
+        public void onRightBtnClick() {
+            mPresenter.delBar(_cutDelItem.getEnBarId());
+        }
+
+        @Override
+        public void onDialogCancel() {
+        }
+
+        @Override
+        public void onLeftBtnClick() {
         }
     };
 
