@@ -391,8 +391,7 @@ public class MainActivity extends MVPBaseActivity<MainContract.View, MainPresent
     private TDialogUtils.OnTDialogOneBtnListener stopCountListener = new TDialogUtils.OnTDialogOneBtnListener() {
         @Override
         public void onMiddleBtnClick() {
-            mPresenter.logOut();
-            logOut();
+            // the tap closes the dialog, and onDialogCancel logs out
         }
 
         @Override
