@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.content.pm.ConfigurationInfo;
 
 import com.telvovio.libcommon.utils.DialogUtils;
+import com.telvovio.libcommon.utils.TDialogUtils;
+import com.telvovio.libcommon.utils.UpdateVersionUtils;
 
 import org.robolectric.Shadows;
 
@@ -34,6 +36,16 @@ public class TestApp extends App {
             throw new IllegalStateException(e);
         }
         DialogUtils.dialogs = null;
+        // and a tips dialog (TDialogUtils shows one at a time) or an update notice left open
+        try {
+            for (Field f : new Field[]{TDialogUtils.class.getDeclaredField("_tDialogUtils"),
+                    UpdateVersionUtils.class.getDeclaredField("_dialog")}) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // the device has OpenGL ES 2 (Robolectric reports none)
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
