@@ -115,7 +115,8 @@ public class BarListTest {
         }
         drag(main.findViewById(R.id.swipeToLoadLayout), 100, 10, 100, 400);
         assertTrue(refreshing(main));
-        waitUntil("the refreshed list", () -> title(main).equals("全部网吧(11)"));
+        waitUntil("the refreshed list", () -> names(main).size() == 11);
+        assertEquals("全部网吧(11)", title(main));
         assertFalse(refreshing(main));
         assertEquals(Arrays.asList("阿拉丁网吧", "爱玩网咖", "百事通网吧", "城市网咖", "东方网吧", "飞鱼网咖", "极速网吧",
                 "蓝海电竞馆", "猫头鹰网咖", "星云网咖", "紫金网吧"), names(main));
