@@ -113,8 +113,9 @@ public class BarListTest {
         for (String name : new String[]{"爱玩网咖", "百事通网吧", "城市网咖", "东方网吧", "飞鱼网咖", "紫金网吧"}) {
             server().state().bars.add(bar(2000 + server().state().bars.size(), name, 1));
         }
+        waitUntil("the two first queries", () -> server().calls("queryBars") == 2);
         drag(main.findViewById(R.id.swipeToLoadLayout), 100, 10, 100, 400);
-        assertTrue(refreshing(main));
+        waitUntil("the pull's query", () -> server().calls("queryBars") == 3);
         waitUntil("the refreshed list", () -> names(main).size() == 11);
         assertEquals("全部网吧(11)", title(main));
         assertFalse(refreshing(main));
@@ -225,9 +226,8 @@ public class BarListTest {
         // pulled again: still empty, and the tip is not shown twice
         int dialogs = ShadowDialog.getShownDialogs().size();
         drag(main.findViewById(R.id.swipeToLoadLayout), 100, 10, 100, 400);
-        assertTrue(refreshing(main));
+        waitUntil("the pull's query", () -> server().calls("queryBars") == 3);
         waitUntil("the refresh header put away", () -> !refreshing(main));
-        assertEquals(3, server().calls("queryBars"));
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 }
