@@ -5,6 +5,7 @@ import android.content.pm.ConfigurationInfo;
 
 import com.telvovio.libcommon.utils.DialogUtils;
 import com.telvovio.libcommon.utils.TDialogUtils;
+import com.telvovio.libcommon.utils.UpdateVersionUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Shadows;
@@ -26,28 +27,23 @@ public class TestApp extends App {
             throw new IllegalStateException(e);
         }
         super.onCreate();
-        // ARouter.init runs once per Robolectric sandbox: point it at this test's Application, and
-        // forget a loading dialog and a tips dialog a previous test left open
+        // ARouter.init runs once per Robolectric sandbox: point it at this test's Application. The
+        // screens of a previous test are never destroyed: forget the dialogs they left open (the app
+        // opens no loading, tips or update dialog while one shows) and stop them hearing this test's events.
         try {
             Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             f.setAccessible(true);
             f.set(null, this);
-            // (TDialogUtils opens no tips dialog while an earlier one still shows)
-            Field t = TDialogUtils.class.getDeclaredField("_tDialogUtils");
-            t.setAccessible(true);
-            t.set(null, null);
+            for (Field s : new Field[]{TDialogUtils.class.getDeclaredField("_tDialogUtils"),
+                    UpdateVersionUtils.class.getDeclaredField("_dialog"),
+                    EventBus.class.getDeclaredField("defaultInstance")}) {
+                s.setAccessible(true);
+                s.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         DialogUtils.dialogs = null;
-        // and the screens of a previous test, never destroyed, stop hearing this test's events
-        try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         // the device has OpenGL ES 2 (Robolectric reports none)
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
