@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,13 +85,21 @@ public final class Host {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Creates and shows the activity that intent names, as the system would. */
+    /**
+     * Creates and shows the activity that intent names, as the system would: with its extras
+     * copied through a Parcel, not shared with the screen that asked.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
         assertNotNull("no activity was started", intent);
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
         try {
-            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            Class<T> cls = (Class<T>) Class.forName(copy.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, copy).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -134,6 +143,11 @@ public final class Host {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether the app showed this toast during the test (an earlier test's screens may toast later). */
+    public static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
     }
 
     /** Every text of the dialog in front, joined by "|". */
@@ -233,6 +247,12 @@ public final class Host {
         tap(list, text);
     }
 
+    /** Taps a drawer menu entry and opens the screen it asks for. */
+    public static Activity openMenu(Activity main, String entry) {
+        menu(main, entry);
+        return open(waitForStart(entry));
+    }
+
     /** Taps what shows exactly text in the dialog in front (the view itself or the row that holds it). */
     public static void tapInDialog(String text) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -245,13 +265,14 @@ public final class Host {
     public static void tap(View root, String text) {
         View v = find(root, text);
         assertNotNull("nothing shows " + text, v);
-        while (!v.isClickable()) v = (View) v.getParent();
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The view under root that shows exactly text, or null. */
+    /** The shown view under root that shows exactly text, or null. */
     public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -50,7 +50,7 @@ public class BarAddrTest {
         waitUntil("the second page", () -> rows(map, R.id.recycle_list) == 15);
         scrollToEnd(map, R.id.recycle_list);
         waitUntil("the end", () -> toasted("没有更多数据了"));
-        tap(map.findViewById(R.id.recycle_list), "竞技联盟网咖");
+        tapRow(map.findViewById(R.id.recycle_list), "竞技联盟网咖");
         result(edit, ask, map);
         ctl.pause().stop().destroy();
         assertEquals("竞技联盟网咖", ((EditText) edit.findViewById(R.id.position)).getText().toString());
@@ -72,7 +72,7 @@ public class BarAddrTest {
         search(search, R.id.tv_auto_complete, "电竞");
         RecyclerView found = search.findViewById(R.id.recycle_list);
         waitUntil("the places found", () -> found.getAdapter().getItemCount() == 2);
-        tap(found, "王者电竞馆");
+        tapRow(found, "王者电竞馆");
         result(map.get(), searchAsk, search);
         result(edit, ask, map.get());
         map.pause().stop().destroy();

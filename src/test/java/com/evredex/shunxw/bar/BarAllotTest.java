@@ -37,17 +37,17 @@ public class BarAllotTest {
 
     @Test
     public void technicianCafesLoseOneFromTheSwipeMenuAndGainThroughSelect() {
-        Activity team = drawer(mainScreen(ADMIN, ADMIN_PWD), "员工管理");
+        Activity team = openMenu(mainScreen(ADMIN, ADMIN_PWD), "员工管理");
         waitUntil("the team", () -> rows(team, com.evredex.shunxw.team.R.id.recycle_team) == 2);
-        tap(team.findViewById(com.evredex.shunxw.team.R.id.recycle_team), "李娜");
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看分配的网吧");
+        tapRow(team.findViewById(com.evredex.shunxw.team.R.id.recycle_team), "李娜");
+        tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看分配的网吧");
         Activity allot = open(waitForStart("the technician's cafés"));
         waitUntil("her cafés", () -> rows(allot, R.id.recycle_bar) == 2);
         assertEquals("李娜", text(allot.getWindow().getDecorView(), R.id.tv_name));
 
         SwipeMenuRecyclerView list = allot.findViewById(R.id.recycle_bar);
         swipeLeft(list);
-        tap(list, "移除");
+        tapRow(list, "移除");
         waitUntil("the removal", () -> toasted("移除成功"));
         assertEquals(1, rows(allot, R.id.recycle_bar));
         assertFalse(server().state().bar("EB1001").technicians.contains(2));
@@ -59,13 +59,13 @@ public class BarAllotTest {
         waitUntil("the cafés", () -> rows(s, R.id.recycle_list) == 5);
         assertEquals("确定(1)", text(s.getWindow().getDecorView(), R.id.btn_confirm));
         click(s, R.id.title_bar_right);
-        Activity filter = openParcelled(waitForStart("the filter"));
+        Activity filter = open(waitForStart("the filter"));
         waitUntil("the terms", () -> rows(filter, R.id.recycle_client) == 3);
-        tap(filter.getWindow().getDecorView(), "在线");
+        tapRow(filter.getWindow().getDecorView(), "在线");
         click(filter, R.id.submit);
         waitUntil("the online cafés", () -> rows(s, R.id.recycle_list) == 3);
         assertEquals("筛选(1)", text(s.getWindow().getDecorView(), R.id.title_bar_right));
-        tap(s.findViewById(R.id.recycle_list), "极速网吧");
+        tapRow(s.findViewById(R.id.recycle_list), "极速网吧");
         click(s, R.id.btn_confirm);
         waitUntil("the selection", () -> s.isFinishing());
         result(allot, ask, s);

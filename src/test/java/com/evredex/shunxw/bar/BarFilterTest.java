@@ -19,7 +19,7 @@ public class BarFilterTest {
 
     private static Activity filter(Activity main) {
         click(main, R.id.title_bar_right);
-        Activity f = openParcelled(waitForStart("the filter"));
+        Activity f = open(waitForStart("the filter"));
         waitUntil("the terms", () -> rows(f, R.id.recycle_addr) > 0 && rows(f, R.id.recycle_client) == 3);
         return f;
     }
@@ -40,8 +40,8 @@ public class BarFilterTest {
         for (String term : new String[]{"在线", "杭州区域", "浙江省", "南京市", "李娜", "50台以下"}) {
             assertNotNull(term, find(root, term));
         }
-        tap(root, "离线");
-        tap(root, "宁波市");
+        tapRow(root, "离线");
+        tapRow(root, "宁波市");
         click(f, R.id.submit);
         waitUntil("the filtered list", () -> list.getAdapter().getCount() == 1);
         assertEquals("筛选(2)", text(main.getWindow().getDecorView(), R.id.title_bar_right));

@@ -111,7 +111,7 @@ public class BarModifyTest {
         Intent ask = waitForStart("the map screen");
         ActivityController<Activity> map = start(ask);
         waitUntil("the places", () -> rows(map.get(), R.id.recycle_list) > 0);
-        tap(map.get().findViewById(R.id.recycle_list), "蓝海电竞网咖");
+        tapRow(map.get().findViewById(R.id.recycle_list), "蓝海电竞网咖");
         result(edit, ask, map.get());
         map.pause().stop().destroy();
         assertEquals("蓝海电竞网咖", field(edit, R.id.position));
@@ -149,7 +149,7 @@ public class BarModifyTest {
         edit.onBackPressed();
         assertTrue(dialogText().contains("变更未保存"));
         assertFalse(edit.isFinishing());
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不保存");
+        tapRow(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不保存");
         assertTrue(edit.isFinishing());
         assertEquals("星云网咖", server().state().bar("EB1001").barName);
     }
@@ -168,7 +168,7 @@ public class BarModifyTest {
         Contacts.numbers = new String[]{"13611112222", "057188886666"};
         pickContact(edit);
         assertTrue(dialogText().contains("存在多个号码"));
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "057188886666");
+        tapRow(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "057188886666");
         assertEquals("黄蓉", field(edit, R.id.contacter));
         assertEquals("057188886666", field(edit, R.id.phone));
 

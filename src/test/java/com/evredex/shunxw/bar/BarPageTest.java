@@ -37,7 +37,7 @@ public class BarPageTest {
         search(search, R.id.tv_auto_complete, "xingyun");
         RecyclerView found = search.findViewById(R.id.recycle_list);
         waitUntil("the cafés found", () -> found.getAdapter().getItemCount() == 1);
-        tap(found, "星云网咖");
+        tapRow(found, "星云网咖");
         Activity page2 = open(waitForStart("the café page"));
         View servers2 = tab(page2, 0);
         waitUntil("its servers", () -> find(servers2, "游戏更新服务器") != null);

@@ -44,7 +44,7 @@ public class BarSearchTest {
 
         search(s, R.id.tv_auto_complete, "阿拉丁");
         waitUntil("the café found", () -> rows(s, R.id.recycle_list) == 1);
-        tap(s.findViewById(R.id.recycle_list), "阿拉丁网吧");
+        tapRow(s.findViewById(R.id.recycle_list), "阿拉丁网吧");
         Intent page = waitForStart("the café page");
         assertEquals(BarInfoMainActivity.class.getName(), screen(page));
         assertEquals("EB1002", page.getStringExtra("enBarId"));
@@ -68,14 +68,14 @@ public class BarSearchTest {
 
     @Test
     public void groupSearchFromGroupManagementOpensTheGroup() {
-        Activity groups = drawer(mainScreen(ADMIN, ADMIN_PWD), "分组管理");
+        Activity groups = openMenu(mainScreen(ADMIN, ADMIN_PWD), "分组管理");
         click(groups, R.id.edit);
         Activity s = open(waitForStart("the group search"));
         search(s, R.id.tv_auto_complete, "");
         assertEquals("暂无相关数据", text(s.getWindow().getDecorView(), R.id.empty_tips));
         search(s, R.id.tv_auto_complete, "杭州");
         waitUntil("the group found", () -> rows(s, R.id.recycle_list) == 1);
-        tap(s.findViewById(R.id.recycle_list), "杭州区域");
+        tapRow(s.findViewById(R.id.recycle_list), "杭州区域");
         Intent edit = waitForStart("the group's edit screen");
         assertEquals(2, edit.getIntExtra("pageParam", 0));
         assertEquals("杭州区域", edit.getStringExtra("groupName"));

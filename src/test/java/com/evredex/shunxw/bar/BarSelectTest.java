@@ -63,7 +63,7 @@ public class BarSelectTest {
         assertEquals("确定(0)", shown(s, R.id.btn_confirm));
         click(s, R.id.btn_confirm);
         assertEquals("未选中任何数据", toast());
-        tap(s.findViewById(R.id.recycle_list), "重点网吧");
+        tapRow(s.findViewById(R.id.recycle_list), "重点网吧");
         assertEquals("确定(1)", shown(s, R.id.btn_confirm));
         click(s, R.id.btn_confirm);
         waitUntil("the result", () -> s.isFinishing());

@@ -41,23 +41,6 @@ final class CafeSteps {
         return d;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The first shown view with this text, or null. */
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Lays root out at least phone-screen high, so that its lists make their rows. */
     static void layout(View root) {
         int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = Math.max(root.getHeight(), 1920);
@@ -66,19 +49,10 @@ final class CafeSteps {
         root.layout(root.getLeft(), root.getTop(), root.getLeft() + w, root.getTop() + h);
     }
 
-    /** Taps what shows text (or its clickable parent). */
-    static void tap(View root, String text) {
+    /** Taps what shows text, with root laid out first so that its lists have made their rows. */
+    static void tapRow(View root, String text) {
         layout(root);
-        View v = find(root, text);
-        assertNotNull("nothing shows " + text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Whether the screen showed this toast during the test (later answers of an earlier test's screens may toast after it). */
-    static boolean toasted(String text) {
-        return ShadowToast.showedToast(text);
+        tap(root, text);
     }
 
     static int rows(Activity a, int id) {
@@ -100,33 +74,10 @@ final class CafeSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps an item of the main screen's drawer menu and opens the screen it asks for. */
-    static Activity drawer(Activity main, String item) {
-        RecyclerView menu = main.findViewById(com.evredex.shunxw.main.R.id.menu_list);
-        advance(1500);
-        waitUntil("the drawer menu", () -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 3);
-        tap(menu, item);
-        return open(waitForStart(item));
-    }
-
     /** Starts the screen intent names, keeping its controller (the map screen must be destroyed after use). */
     @SuppressWarnings("unchecked")
     static <T extends Activity> ActivityController<T> start(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-    }
-
-    /**
-     * Opens the screen intent names with its extras copied through a Parcel, as the system hands
-     * them to another screen (Host.open shares the very objects, so a map both screens keep and
-     * clear is one map there).
-     */
-    static <T extends Activity> T openParcelled(Intent intent) {
-        Parcel p = Parcel.obtain();
-        intent.writeToParcel(p, 0);
-        p.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(p);
-        p.recycle();
-        return open(copy);
     }
 
     /** Hands a finished screen's result to the screen that asked for it. */

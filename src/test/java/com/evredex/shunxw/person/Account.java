@@ -35,12 +35,6 @@ final class Account {
         return main;
     }
 
-    /** Taps a drawer menu entry and opens the screen it asks for. */
-    static Activity openMenu(Activity main, String entry) {
-        menu(main, entry);
-        return open(waitForStart(entry));
-    }
-
     /** Account security with its rows filled from queryUserInfo. */
     static Activity security(Activity main) {
         Activity a = openMenu(main, "账号安全");
