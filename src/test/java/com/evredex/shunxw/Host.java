@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,11 +26,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.appserver.AppServer;
+import standin.cafe.CafeSide;
 
 /**
  * What the tests and the start stand on: the app-server stand-in on this machine, and the app run
@@ -77,13 +85,21 @@ public final class Host {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Creates and shows the activity that intent names, as the system would. */
+    /**
+     * Creates and shows the activity that intent names, as the system would: with its extras
+     * copied through a Parcel, not shared with the screen that asked.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
         assertNotNull("no activity was started", intent);
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
         try {
-            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            Class<T> cls = (Class<T>) Class.forName(copy.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, copy).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -127,6 +143,11 @@ public final class Host {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether the app showed this toast during the test (an earlier test's screens may toast later). */
+    public static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
     }
 
     /** Every text of the dialog in front, joined by "|". */
@@ -185,5 +206,89 @@ public final class Host {
             }
         }
         throw new AssertionError("no café " + barName);
+    }
+
+    private static CafeSide cafe;
+
+    /**
+     * The café-side stand-in (p2p relay, WebSocket agent, file server over a temporary folder),
+     * started once per JVM; from now on the app server hands out its addresses.
+     */
+    public static CafeSide cafe() {
+        if (cafe == null) {
+            try {
+                cafe = CafeSide.start(Files.createTempDirectory("cafe"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        server.setCafe("127.0.0.1", cafe.relayPort(), cafe.webSocketPort(), cafe.webSocketPcPort());
+        return cafe;
+    }
+
+    /** The row of a list at position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, h);
+        return h.itemView;
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the entry text of the main screen's drawer menu (the menu comes a second after the start). */
+    public static void menu(Activity main, String text) {
+        RecyclerView list = main.findViewById(com.evredex.shunxw.main.R.id.menu_list);
+        advance(1000);
+        waitUntil("the menu", () -> list.getChildCount() > 0);
+        tap(list, text);
+    }
+
+    /** Taps a drawer menu entry and opens the screen it asks for. */
+    public static Activity openMenu(Activity main, String entry) {
+        menu(main, entry);
+        return open(waitForStart(entry));
+    }
+
+    /** Taps what shows exactly text in the dialog in front (the view itself or the row that holds it). */
+    public static void tapInDialog(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        tap(d.getWindow().getDecorView(), text);
+    }
+
+    /** Taps what shows exactly text inside root (the view itself or the nearest clickable that holds it). */
+    public static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("nothing shows " + text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view under root that shows exactly text, or null. */
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The page a WebView of the app shows: its address fetched from the stand-in server. */
+    public static String page(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -4,7 +4,10 @@ import android.app.ActivityManager;
 import android.content.pm.ConfigurationInfo;
 
 import com.telvovio.libcommon.utils.DialogUtils;
+import com.telvovio.libcommon.utils.TDialogUtils;
+import com.telvovio.libcommon.utils.UpdateVersionUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
@@ -24,12 +27,19 @@ public class TestApp extends App {
             throw new IllegalStateException(e);
         }
         super.onCreate();
-        // ARouter.init runs once per Robolectric sandbox: point it at this test's Application, and
-        // forget a loading dialog a previous test left open
+        // ARouter.init runs once per Robolectric sandbox: point it at this test's Application. The
+        // screens of a previous test are never destroyed: forget the dialogs they left open (the app
+        // opens no loading, tips or update dialog while one shows) and stop them hearing this test's events.
         try {
             Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             f.setAccessible(true);
             f.set(null, this);
+            for (Field s : new Field[]{TDialogUtils.class.getDeclaredField("_tDialogUtils"),
+                    UpdateVersionUtils.class.getDeclaredField("_dialog"),
+                    EventBus.class.getDeclaredField("defaultInstance")}) {
+                s.setAccessible(true);
+                s.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
