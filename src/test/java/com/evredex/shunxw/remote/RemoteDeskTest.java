@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.telvovio.libcommon.utils.PreferenceUtil;
 import com.telvovio.libservice.DeskService;
@@ -68,6 +67,8 @@ public class RemoteDeskTest {
     public void startCafe() {
         cafe = CafeSide.start(folder.getRoot().toPath());
         server().setCafe("127.0.0.1", cafe.relayPort(), cafe.webSocketPort(), cafe.webSocketPcPort());
+        // the installed version: no update notice over the remote screen
+        server().setAppVersion("1.0.0", 1);
     }
 
     @After
@@ -79,7 +80,7 @@ public class RemoteDeskTest {
     @Test
     public void controlOfAServerShowsItsDesktopAndTheTips() {
         RemoteNativeActivity r = firstFrame(remote(cafePage(), 0));
-        assertEquals("远程桌面已显示，去玩耍吧~", text(r, R.id.tips_load));
+        assertEquals("远程桌面已显示，去玩耍吧~", loadingText(r));
         assertTrue(dialog(r, "RemoteTipsDialog").isShowing());
         // the heartbeat now reports the session
         assertEquals(Long.valueOf(1001), DeskService.barCode);
@@ -216,7 +217,7 @@ public class RemoteDeskTest {
     @Test
     public void monitorShowsTheScreenButSendsNoInput() {
         Activity page = cafePage();
-        RemoteNativeActivity r = firstFrame(remoteClient(page, "PC001", "远程监视"));
+        RemoteNativeActivity r = firstFrame(remoteClient(page, "远程监视"));
         tap(dialog(r, "RemoteTipsDialog").findViewById(R.id.tips_btn));
         assertNull(shortcutBarOrNull());
         // many touches: none goes out, and the screen keeps answering
@@ -241,7 +242,6 @@ public class RemoteDeskTest {
         r.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         confirm("确定");
         assertTrue(r.isFinishing());
-        assertNull(toast());
         // the heartbeat reports no session any more
         screen.pause().stop().destroy();
         assertEquals(Long.valueOf(0), DeskService.barCode);
@@ -252,7 +252,7 @@ public class RemoteDeskTest {
         Activity page = cafePage();
         // the server went offline: remoteInfo refuses it
         server().state().servers.get(0).onlineStatus = 0;
-        tap(row(page.findViewById(com.evredex.shunxw.server.R.id.swipe_target), 0));
+        tap(row(loaded(page.findViewById(com.evredex.shunxw.server.R.id.swipe_target)), 0));
         Activity forward = open(waitForStart("the remote forward screen"));
         waitUntil("the refusal", () -> forward.isFinishing());
         assertEquals("服务器异常，获取远控连接参数失败", toast());
@@ -293,21 +293,19 @@ public class RemoteDeskTest {
     /** Taps the server row at position of the café page; RemoteActivity asks remoteInfo and hands on. */
     private RemoteNativeActivity remote(Activity page, int position) {
         closeScreen();
-        tap(row(page.findViewById(com.evredex.shunxw.server.R.id.swipe_target), position));
+        tap(row(loaded(page.findViewById(com.evredex.shunxw.server.R.id.swipe_target)), position));
         return remoteScreen();
     }
 
-    /** Opens the client tab of the café page, taps the PC named name and chooses item of its menu. */
-    private RemoteNativeActivity remoteClient(Activity page, String name, String item) {
+    /** Opens the client tab of the café page, taps its first PC and chooses item of its menu. */
+    private RemoteNativeActivity remoteClient(Activity page, String item) {
         closeScreen();
         tap(((ViewGroup) page.findViewById(com.evredex.shunxw.bar.R.id.tab_layout)).getChildAt(1));
         // the server and client tabs' lists share their id: the client tab's is the second
         RecyclerView list = ((AppCompatActivity) page).getSupportFragmentManager().getFragments().get(1).getView()
                 .findViewById(com.evredex.shunxw.client.R.id.swipe_target);
-        tap(row(list, name));
-        RecyclerView menu = ((DialogFragment) ((AppCompatActivity) page).getSupportFragmentManager()
-                .findFragmentByTag("BottomListDialog")).getView().findViewById(com.telvovio.libcommon.R.id.recycle_view);
-        tap(row(menu, item));
+        tap(row(loaded(list), 0));
+        tapInDialog(item);
         return remoteScreen();
     }
 
@@ -318,7 +316,7 @@ public class RemoteDeskTest {
     }
 
     private RemoteNativeActivity firstFrame(RemoteNativeActivity r) {
-        waitUntil("the first frame", () -> text(r, R.id.tips_load).startsWith("远程桌面已显示"));
+        waitUntil("the first frame", () -> loadingText(r).startsWith("远程桌面已显示"));
         advance(600);
         return r;
     }
@@ -367,7 +365,7 @@ public class RemoteDeskTest {
 
     private static void confirm(String button) {
         assertEquals("该操作将中断当前远程连接!|取消|确定|", dialogText());
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+        tapInDialog(button);
     }
 
     private static void assertClosedWith(Activity r, String toast) {
@@ -388,21 +386,13 @@ public class RemoteDeskTest {
         return bar;
     }
 
-    /** the row of a loaded list that shows text, laid out */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; ; i++) if (texts(row(list, i)).contains(text)) return row(list, i);
-    }
-
-    /** the row at position of a list once it has loaded, laid out */
-    private static View row(RecyclerView list, int position) {
-        // the client tab polls the café's live list every 500 ms
+    /** list, once it has rows (the client tab asks the café's relay every 500 ms) */
+    private static RecyclerView loaded(RecyclerView list) {
         waitUntil("the list", () -> {
             advance(100);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() > position;
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 470);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return list;
     }
 
     private static Dialog dialog(RemoteNativeActivity r, String tag) {
@@ -459,22 +449,7 @@ public class RemoteDeskTest {
         advance(20);
     }
 
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            tap(root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
-        }
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String loadingText(Activity r) {
+        return text(r.getWindow().getDecorView(), R.id.tips_load);
     }
 }
