@@ -16,10 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.telvovio.libcommon.utils.PreferenceUtil;
 import com.telvovio.libservice.DeskService;
 import com.suke.widget.SwitchButton;
 import com.telvovio.remote.R;
+import com.telvovio.remote.opengl.GLFrameRenderer;
 import com.telvovio.remote.socket.business.remote.RtcChanelData;
 import com.telvovio.remote.ui.remotenative.RemoteNativeActivity;
 import com.telvovio.remote.widget.ShortCutDialog;
@@ -36,7 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.nio.ByteBuffer;
 import java.net.Socket;
 import java.util.Arrays;
 import java.util.Timer;
@@ -78,15 +82,18 @@ public class RemoteDeskTest {
     }
 
     @Test
-    public void controlOfAServerShowsItsDesktopAndTheTips() {
+    public void controlOfAServerShowsItsDesktopAndTheTips() throws Exception {
         RemoteNativeActivity r = firstFrame(remote(cafePage(), 0));
         assertEquals("远程桌面已显示，去玩耍吧~", loadingText(r));
+        // the renderer took the decoded picture: the Y plane of the PC's 640x360 desktop
+        Field y = GLFrameRenderer.class.getDeclaredField("y");
+        y.setAccessible(true);
+        assertEquals(640 * 360, ((ByteBuffer) y.get(r._glFRenderer)).capacity());
         assertTrue(dialog(r, "RemoteTipsDialog").isShowing());
         // the heartbeat now reports the session
         assertEquals(Long.valueOf(1001), DeskService.barCode);
         assertEquals("192.168.1.10", DeskService.ip);
         assertEquals(1, DeskService.clientType);
-        advance(600);
         assertEquals(View.GONE, r.findViewById(R.id.tips_load).getVisibility());
     }
 
@@ -113,7 +120,7 @@ public class RemoteDeskTest {
     public void pointerModeMovesThePointerAndClicksAtItsTip() {
         RemoteNativeActivity r = firstFrame(remote(cafePage(), 0));
         click(r, R.id.menu_1);
-        assertEquals("触屏", ((com.getbase.floatingactionbutton.FloatingActionButton) r.findViewById(R.id.menu_1)).getTitle());
+        assertEquals("触屏", ((FloatingActionButton) r.findViewById(R.id.menu_1)).getTitle());
         assertEquals(View.VISIBLE, r.findViewById(R.id.mouse_pointer).getVisibility());
         assertFalse(PreferenceUtil.getInstance().getBoolean(ADMIN + "_remote_touch", true));
         // the PC's pointer goes to the middle of its screen
