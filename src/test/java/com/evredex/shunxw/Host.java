@@ -49,12 +49,15 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the stand-in server once per JVM, points the app at it, and resets its data. */
+    /**
+     * Starts the stand-in server once per Robolectric sandbox (each has its own statics), points
+     * the app at it and resets its data.
+     */
     static void startServer() {
         if (server == null) {
             server = AppServer.start(0);
-            System.setProperty(NetsConfig.SERVER_PROPERTY, server.address());
         }
+        System.setProperty(NetsConfig.SERVER_PROPERTY, server.address());
         server.reset();
     }
 

@@ -196,7 +196,8 @@ public class BarListTest {
 
         swipeMenu(main, 2, "删除");
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick());
-        waitUntil("the deletion", () -> "删除成功".equals(toast()));
+        waitUntil("the list without it", () -> names(main).size() == 4);
+        assertTrue(toasted("删除成功"));
         assertEquals(Arrays.asList("阿拉丁网吧", "极速网吧", "猫头鹰网咖", "星云网咖"), names(main));
         assertEquals("全部网吧(4)", title(main));
         assertNull(server().state().bar("1003"));

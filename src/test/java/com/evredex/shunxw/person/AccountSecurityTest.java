@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evredex.shunxw.person.ui.bindnewphone.BindNewPhoneActivity;
+import com.evredex.shunxw.person.ui.countsecure.CountSecureAdapter;
 import com.evredex.shunxw.person.ui.modifypwd.ModifyPwdActivity;
 import com.telvovio.libcommon.model.litepal.UserInfo;
 import com.telvovio.libcommon.utils.MD5Utils;
@@ -192,9 +193,13 @@ public class AccountSecurityTest {
         assertEquals("jms_nb02", text(edit, R.id.et_name));
         assertFalse(edit.findViewById(R.id.et_name).isFocusable());
         type(edit, R.id.et_pwd, "jms789");
+        CountSecureAdapter rows = (CountSecureAdapter) list.getOriginAdapter();
+        Object shown = rows.getItem(0);
         click(edit, R.id.submit);
         waitToast("修改成功");
         assertEquals("jms789", server().state().agents.get(1).password);
+        // the change makes the screen ask for the list again: swipe once it has the new rows
+        waitUntil("the list again", () -> rows.getItem(0) != shown);
 
         swipeLeft(list, 0);
         android.view.ViewGroup menu = list.getChildAt(0).findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right);

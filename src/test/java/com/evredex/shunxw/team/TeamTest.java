@@ -134,10 +134,14 @@ public class TeamTest {
 
         tap(team, "李娜");
         tapInDialog("移出团队");
+        int loads = server().calls("myTeam");
         tapInDialog("继续");
         waitUntil("the answer", () -> dialogText().contains("李娜 已设置为离职状态"));
         tapInDialog("关闭");
         assertEquals(2, server().state().user(2).status);
+        // the screen asks for its lists at once and again 500 ms later: tap on once both are answered
+        advance(500);
+        waitUntil("the lists again", () -> server().calls("myTeam") == loads + 2);
 
         tap(team, "王强");
         assertTrue(dialogText(), dialogText().startsWith("员工已离职"));
