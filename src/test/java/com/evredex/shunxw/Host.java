@@ -158,8 +158,13 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", d);
+        return texts(d.getWindow().getDecorView());
+    }
+
+    /** Every shown text under v, joined by "|". */
+    public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
-        texts(d.getWindow().getDecorView(), sb);
+        texts(v, sb);
         return sb.toString();
     }
 
@@ -195,7 +200,12 @@ public final class Host {
     public static Activity mainScreen(String phone, String password) {
         Activity main = open(loginAs(phone, password));
         ListView list = main.findViewById(com.evredex.shunxw.bar.R.id.swipe_target);
-        waitUntil("the café list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // the list asks twice at the start (the refresh it shows, then initMvpData): rows taken from
+        // the first answer are replaced by the second, so wait for both to be in
+        waitUntil("the café list", () -> server.calls("queryBars") >= 2 && list.getAdapter() != null
+                && list.getAdapter().getCount() > 0);
+        long settled = System.currentTimeMillis() + 300;
+        waitUntil("the second answer", () -> System.currentTimeMillis() > settled);
         return main;
     }
 

@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telvovio.file.R;
@@ -124,7 +123,7 @@ public class FileTransferTest {
         select(f, "photo.png");
         click(f, R.id.file_del);
         assertTrue(dialogText(), dialogText().startsWith("删除选中的 2 个文件？"));
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         await("the deletion", () -> "删除成功".equals(toast()));
         answered(f);
         assertEquals(Arrays.asList("games|" + TIME + "|-", "report.docx|" + TIME + "|6B"), rows(f));
@@ -164,7 +163,7 @@ public class FileTransferTest {
         tapRow(f, "C");
         download(f, "photo.png");
         download(f, "readme.txt");
-        clickText(f.findViewById(R.id.titleBar), "下载管理");
+        tap(f.findViewById(R.id.titleBar), "下载管理");
         DownLoadActivity d = open(nextStarted());
         DownRecordEntity png = DownLoadUtils.getDownList().get(0), txt = DownLoadUtils.getDownList().get(1);
         request(txt).setStatus(DownloadManager.STATUS_RUNNING);
@@ -176,15 +175,15 @@ public class FileTransferTest {
         await("both done", () -> texts(d.findViewById(R.id.record_recycle)).equals("photo.png|" + png.getCreateTime()
                 + "|1.54 kB|点击查看|readme.txt|" + txt.getCreateTime() + "|5 B|点击查看|"));
 
-        clickText(d.findViewById(R.id.record_recycle), "点击查看");
+        tap(d.findViewById(R.id.record_recycle), "点击查看");
         Intent view = nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/png", view.getType());
         assertEquals("content://com.evredex.shunxw.provider/download/photo.png", view.getData().toString());
         assertEquals(1536, DownLoadUtils.getFileByName("photo.png").length());
 
-        clickText(d.findViewById(R.id.titleBar), "编辑");
-        clickText(d.findViewById(R.id.titleBar), "全选");
+        tap(d.findViewById(R.id.titleBar), "编辑");
+        tap(d.findViewById(R.id.titleBar), "全选");
         assertEquals("全不选", ((TextView) d.findViewById(com.telvovio.libcommon.R.id.title_bar_left)).getText().toString());
         click(d, R.id.pop_share);
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -194,8 +193,8 @@ public class FileTransferTest {
         click(d, R.id.pop_del);
         assertTrue(dialogText(), dialogText().contains("删除已选下载记录|同时删除文件|"));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        clickText(dialog, "同时删除文件");
-        clickText(dialog, "确定");
+        tap(dialog, "同时删除文件");
+        tap(dialog, "确定");
         advance(100);
         assertTrue(DownLoadUtils.getDownList().isEmpty());
         assertFalse(DownLoadUtils.getFileByName("photo.png").exists());
@@ -208,10 +207,10 @@ public class FileTransferTest {
         tapRow(f, "C");
         download(f, "report.docx");
         systemDownloads(DownLoadUtils.getDownList().get(0), DownloadManager.STATUS_SUCCESSFUL);
-        clickText(f.findViewById(R.id.titleBar), "下载管理");
+        tap(f.findViewById(R.id.titleBar), "下载管理");
         DownLoadActivity d = open(nextStarted());
         await("the finished download", () -> texts(d.findViewById(R.id.record_recycle)).contains("点击查看"));
-        clickText(d.findViewById(R.id.record_recycle), "点击查看");
+        tap(d.findViewById(R.id.record_recycle), "点击查看");
         OfficeActivity o = open(nextStarted());
         assertEquals("返回|文件预览|report.docx|", texts(o.getWindow().getDecorView()));
     }
@@ -227,7 +226,7 @@ public class FileTransferTest {
 
         select(f, "readme.txt");
         click(f, R.id.file_del);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
         assertEquals(View.GONE, f.findViewById(R.id.file_tips).getVisibility());
         assertTrue(Files.exists(c.resolve("readme.txt")));
 
@@ -239,7 +238,7 @@ public class FileTransferTest {
         assertTrue(DownLoadUtils.getDownList().isEmpty());
         ShadowToast.reset();
         click(f, R.id.file_del);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         answered(f);
         assertEquals("文件不存在", toast());
         Files.delete(c.resolve("games"));
@@ -251,16 +250,16 @@ public class FileTransferTest {
     @Test
     public void downloadListRefusesEmptyChoicesShowsFailuresAndCancels() throws Exception {
         FileMainActivity f = fileScreen();
-        clickText(f.findViewById(R.id.titleBar), "下载管理");
+        tap(f.findViewById(R.id.titleBar), "下载管理");
         DownLoadActivity empty = open(nextStarted());
         assertEquals("您还没有相关下载记录|", texts(empty.findViewById(R.id.record_recycle)));
-        clickText(empty.findViewById(R.id.titleBar), "编辑");
+        tap(empty.findViewById(R.id.titleBar), "编辑");
         assertEquals("您还没有相关下载记录哦~", toast());
 
         tapRow(f, "C");
         download(f, "readme.txt");
         download(f, "photo.png");
-        clickText(f.findViewById(R.id.titleBar), "下载管理");
+        tap(f.findViewById(R.id.titleBar), "下载管理");
         DownLoadActivity d = open(nextStarted());
         RecyclerView list = d.findViewById(R.id.record_recycle);
         Files.delete(c.resolve("photo.png"));
@@ -276,11 +275,11 @@ public class FileTransferTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, 100, 160, 0));
         systemDownloads(DownLoadUtils.getDownList().get(0), DownloadManager.STATUS_RUNNING);
         await("the progress", () -> texts(list).contains("|5 B|40.0%|取消|"));
-        clickText(list, "取消");
+        tap(list, "取消");
         await("the cancel", () -> texts(list).contains("|5 B|取消下载|"));
         assertEquals(1, shadowOf(downloads()).getRequestCount());
 
-        clickText(d.findViewById(R.id.titleBar), "编辑");
+        tap(d.findViewById(R.id.titleBar), "编辑");
         click(d, R.id.pop_share);
         assertEquals("您未选中任何文件", toast());
         ShadowToast.reset();
@@ -297,7 +296,7 @@ public class FileTransferTest {
         waitUntil("the server list", () -> servers.getChildCount() > 0);
         assertTrue(servers.getChildAt(0).findViewById(com.evredex.shunxw.server.R.id.server_more_layout).performClick());
         assertTrue(dialogText(), dialogText().startsWith("需要对服务器 主服务器 做什么?"));
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "文件传输");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "文件传输");
         FileMainActivity f = open(waitForStart("the file screen"));
         answered(f);
         return f;
@@ -330,19 +329,19 @@ public class FileTransferTest {
     }
 
     private static void tapRow(FileMainActivity f, String name) {
-        clickText(f.findViewById(R.id.file_recycle), name);
+        tap(f.findViewById(R.id.file_recycle), name);
         answered(f);
     }
 
     private static void tapRoute(FileMainActivity f, String name) {
-        clickText(f.findViewById(R.id.route_recycle), name);
+        tap(f.findViewById(R.id.route_recycle), name);
         answered(f);
     }
 
     /** Taps a file's row; its mark shows (or goes again). */
     private static void select(FileMainActivity f, String name) {
         boolean marked = row(f, name).findViewById(R.id.file_select).getVisibility() == View.VISIBLE;
-        clickText(row(f, name), name);
+        tap(row(f, name), name);
         advance(100);
         assertEquals(!marked, row(f, name).findViewById(R.id.file_select).getVisibility() == View.VISIBLE);
     }
@@ -416,43 +415,5 @@ public class FileTransferTest {
             }
             return c;
         }
-    }
-
-    // ---- views ----
-
-    /** Every visible text under v, joined by "|". */
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
-        }
-    }
-
-    /** Taps the visible text under root (or the row or button that holds it). */
-    static void clickText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no " + text + " in " + texts(root), v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        assertTrue(v.performClick());
-        advance(0);
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }
