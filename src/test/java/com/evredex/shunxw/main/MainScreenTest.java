@@ -303,9 +303,13 @@ public class MainScreenTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void scanRefusesEmptyAndExpiredCodesAndKeepsLookingAtOtherPictures() throws Exception {
+    public void scanRefusesUnreadableAndExpiredCodesAndKeepsLookingAtOtherPictures() throws Exception {
         Activity main = started(ADMIN, "admin123");
-        cameraSees(qr(""));
+        // a code whose lower right part is covered can't be read
+        Bitmap covered = qr("WEBLOGIN-0001");
+        for (int y = covered.getHeight() / 2; y < covered.getHeight() - 30; y++)
+            for (int x = covered.getWidth() / 2; x < covered.getWidth() - 30; x++) covered.setPixel(x, y, 0xFFFFFFFF);
+        cameraSees(covered);
         scan(main);
         assertEquals("二维码无效", toast());
 

@@ -9,11 +9,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.telvovio.libcommon.R;
 import com.telvovio.libcommon.widgets.titlebar.CustomTitleBar;
 import com.telvovio.libcommon.widgets.zxing.camera.CameraManager;
@@ -91,17 +94,24 @@ public class CaptureActivity extends AppCompatActivity {
     };
 
     /**
-     * 识别一帧, 没有可识别的码时返回 null.
+     * 识别一帧: 识别出的文字; 画面中有二维码但无法识别时为 ""; 没有码时返回 null (继续识别下一帧).
      */
     private String decode(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
         try {
-            return _reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width, height, pixels)))).getText();
+            return _reader.decodeWithState(image).getText();
         } catch (NotFoundException e) {
+            try {
+                new QRCodeReader().decode(image);
+            } catch (ChecksumException | FormatException unreadable) {
+                return "";
+            } catch (NotFoundException none) {
+                // no code in this frame
+            }
             return null;
         } finally {
             _reader.reset();
