@@ -41,6 +41,15 @@ public class StartAndLoginTest {
     }
 
     @Test
+    public void startWithoutAdvertOpensLoginOnce() {
+        server().state().advert = null;
+        launch();
+        assertEquals(LoginActivity.class.getName(), screen(waitForStart("login")));
+        advance(2000);
+        assertNull("a second login screen", nextStarted());
+    }
+
+    @Test
     public void passwordLoginStoresTheUserAndOpensTheMainScreen() {
         Intent main = loginAs(ADMIN, "admin123");
         assertEquals(MainActivity.class.getName(), screen(main));

@@ -109,6 +109,7 @@ public class SplashActivity extends MVPBaseActivity<SplashContract.View, SplashP
     public void showMsg(String msg) {
         _handler.post(() -> { // 放在主线程中处理
             Timber.e("showMsg：" + msg);
+            isGetUrlOverTime = false; // 已有结果(无广告) 延迟检查不再跳转
             goNext();
         });
     }
