@@ -90,7 +90,7 @@ public class MainScreenTest {
         Activity admin = started(ADMIN, "admin123");
         assertEquals("张伟", text(admin, R.id.real_name));
         assertEquals(ADMIN, text(admin, R.id.phone));
-        assertEquals("顺网科技  管理员", text(admin, R.id.company_name));
+        assertEquals("星河科技  管理员", text(admin, R.id.company_name));
         // the admin has staff (hasUser): no "join a team" entry
         waitUntil("the admin menu", () -> menu(admin).size() == 6);
         assertEquals(Arrays.asList("员工管理", "分组管理", "账号安全", "在线咨询", "关于", "退出登录"), menu(admin));
@@ -104,7 +104,7 @@ public class MainScreenTest {
         assertEquals("TeamEnjoyActivity", simple(tapMenu(lone, "加入团队")));
 
         Activity staff = started("13800000002", "staff123");
-        assertEquals("顺网科技  员工", text(staff, R.id.company_name));
+        assertEquals("星河科技  员工", text(staff, R.id.company_name));
         waitUntil("the staff menu", () -> menu(staff).size() == 6);
         assertEquals(Arrays.asList("退出团队", "分组管理", "账号安全", "在线咨询", "关于", "退出登录"), menu(staff));
         Intent warning = tapMenu(staff, "退出团队");

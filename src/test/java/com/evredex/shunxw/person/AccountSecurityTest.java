@@ -227,17 +227,17 @@ public class AccountSecurityTest {
         Activity main = main();
         Activity edit = tapOpen(main, com.evredex.shunxw.main.R.id.person_info, "the profile");
         assertEquals("张伟", text(edit, R.id.et_name));
-        assertEquals("顺网科技", text(edit, R.id.et_company));
+        assertEquals("星河科技", text(edit, R.id.et_company));
         type(edit, R.id.et_name, "张伟强");
-        type(edit, R.id.et_company, "顺网网络");
+        type(edit, R.id.et_company, "星河网络");
         click(edit, R.id.submit);
         waitToast("修改成功");
         assertEquals("张伟强", text(main, com.evredex.shunxw.main.R.id.real_name));
-        assertEquals("顺网网络  管理员", text(main, com.evredex.shunxw.main.R.id.company_name));
-        assertEquals("顺网网络", admin().companyName);
+        assertEquals("星河网络  管理员", text(main, com.evredex.shunxw.main.R.id.company_name));
+        assertEquals("星河网络", admin().companyName);
         UserInfo stored = LitePal.findFirst(UserInfo.class);
         assertEquals("张伟强", stored.getRealName());
-        assertEquals("顺网网络", stored.getCompanyName());
+        assertEquals("星河网络", stored.getCompanyName());
     }
 
     @Test

@@ -78,7 +78,7 @@ public class TeamTest {
         menu(main, "退出团队");
         Intent req = nextStarted();
         Activity warn = open(req);
-        waitUntil("the team", () -> "顺网科技".equals(text(warn, R.id.tv_compName)));
+        waitUntil("the team", () -> "星河科技".equals(text(warn, R.id.tv_compName)));
         assertEquals("管理员：张伟", text(warn, R.id.tv_adminName));
         click(warn, R.id.tv_check);
         click(warn, R.id.submit);
