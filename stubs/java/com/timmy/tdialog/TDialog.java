@@ -82,7 +82,7 @@ public class TDialog extends DialogFragment {
         dialog.setOnKeyListener(mOnKeyListener);
         Window window = dialog.getWindow();
         if (window != null) {
-            // as the library: no frame of the theme around the layout
+            // as the library: no frame or inset of the theme around the layout (it gets the whole height)
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = mWidth;
@@ -92,8 +92,6 @@ public class TDialog extends DialogFragment {
             if (mAnimationRes != 0)
                 lp.windowAnimations = mAnimationRes;
             window.setAttributes(lp);
-            // no inset frame around the layout: it gets the whole height
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
