@@ -1,6 +1,5 @@
 package com.telvovio.remote.webrtc;
 
-import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -117,20 +116,12 @@ public class MessageSocketSender {
         send(0x6815, new Long[]{0x1006L, cmd, 0L, 0L, 0L, 0L}, null);
     }
 
+    //帧与 RTC 通道的相同，由 MessgeRtcSender 拼装
     private void send(int streamType, Long[] args, byte[] body) {
         if (mWebSocket == null) return;
         int len = body == null ? 0 : body.length;
-        ByteBuffer frame = ByteBuffer.allocate(72 + len);
-        frame.putInt(ARG_MARGIC);
-        frame.putInt(streamType);
-        frame.putInt(0);
-        frame.putLong(0L);
-        for (Long arg : args) {
-            frame.putLong(arg);
-        }
-        frame.putInt(len);
-        if (body != null) frame.put(body);
-        mWebSocket.send(ByteString.of(frame.array()));
+        mWebSocket.send(ByteString.of(
+                MessgeRtcSender.getInstance().sendRemoteReq(len, ARG_MARGIC, streamType, 0, 0L, args, body)));
     }
 
     public void onStop() {
