@@ -24,9 +24,7 @@ public class NotchPhoneUtils {
      * Status-bar space on the remote screen: only a notch needs it, as that screen hides the bar.
      */
     public static int getStatusHeightOfRemote() {
-        Resources res = Utils.getContext().getResources();
-        int id = res.getIdentifier("status_bar_height", "dimen", "android");
-        int statusHeight = id > 0 ? res.getDimensionPixelSize(id) : 0;
+        int statusHeight = getStatusHeight();
         return statusHeight > DensityUtil.dp2px(24) ? statusHeight : 0;
     }
 }
