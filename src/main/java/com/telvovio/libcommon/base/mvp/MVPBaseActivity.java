@@ -21,7 +21,6 @@ public abstract class MVPBaseActivity<V extends BaseView, T extends BasePresente
     public T mPresenter;
 
     public View mNotDataView;
-    public View mErrorView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -46,7 +45,6 @@ public abstract class MVPBaseActivity<V extends BaseView, T extends BasePresente
 
     public void initEmptyView(RecyclerView recyclerView) {
         mNotDataView = getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) recyclerView.getParent(), false);
-        mErrorView = getLayoutInflater().inflate(R.layout.error_view, (ViewGroup) recyclerView.getParent(), false);
     }
 
     public void setEmptyTips(String str) {
