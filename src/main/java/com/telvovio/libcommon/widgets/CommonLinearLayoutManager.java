@@ -22,9 +22,4 @@ public class CommonLinearLayoutManager extends LinearLayoutManager {
     public boolean canScrollVertically() {
         return isScrollEnabled && super.canScrollVertically();
     }
-
-    @Override
-    public boolean canScrollHorizontally() {
-        return isScrollEnabled && super.canScrollHorizontally();
-    }
 }
