@@ -17,16 +17,8 @@ public class ExtInfo {
         this.nickname = nickname;
     }
 
-    public String getHeadimgurl() {
-        return headimgurl;
-    }
-
     public void setHeadimgurl(String headimgurl) {
         this.headimgurl = headimgurl;
-    }
-
-    public String getSex() {
-        return sex;
     }
 
     public void setSex(String sex) {
