@@ -92,8 +92,10 @@ public class BarListAdapter extends BaseAdapter implements SectionIndexer {
         //如果当前位置等于该分类首字母的Char的位置，则认为是第一次出现
         if (position == getPositionForSection(section)) {
             holder.catalog.setText(mSortModel.getSortLetters());
+            holder.catalog.setVisibility(View.VISIBLE);
+        } else {
+            holder.catalog.setVisibility(View.GONE);
         }
-        holder.catalog.setVisibility(position == getPositionForSection(section) ? View.VISIBLE : View.GONE);
 
         // Only the first row shows the top divider. The last row swaps the inset bottom divider
         // for the full-width one.
