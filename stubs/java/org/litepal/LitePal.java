@@ -59,18 +59,9 @@ public class LitePal {
         }
     }
 
-    /**
-     * Deletes the rows of the class; conditions, when given, are a where clause with "?" and its
-     * arguments. Returns the number of rows deleted.
-     */
-    public static int deleteAll(Class<?> modelClass, String... conditions) {
-        String where = conditions.length > 0 ? conditions[0] : null;
-        String[] args = null;
-        if (conditions.length > 1) {
-            args = new String[conditions.length - 1];
-            System.arraycopy(conditions, 1, args, 0, args.length);
-        }
-        return db(modelClass).delete(table(modelClass), where, args);
+    /** Deletes every row of the class. Returns the number of rows deleted. */
+    public static int deleteAll(Class<?> modelClass) {
+        return db(modelClass).delete(table(modelClass), null, null);
     }
 
     /**
