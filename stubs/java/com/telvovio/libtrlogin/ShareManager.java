@@ -1,4 +1,4 @@
-// Stand-in for the QQ/WeChat share service (libtrlogin): holds the config; a share is only logged and shown in a toast, as there is no QQ/WeChat SDK.
+// Stand-in for the QQ/WeChat share service (libtrlogin): a share is only logged and shown in a toast, as there is no QQ/WeChat SDK.
 package com.telvovio.libtrlogin;
 
 import android.content.Context;
@@ -11,10 +11,8 @@ public class ShareManager {
     public static final int PLATFORM_QQ = 1;
     public static final int PLATFORM_WX = 3;
 
-    static ShareConfig CONFIG;
-
+    /** Nothing to set up without an SDK. */
     public static void init(ShareConfig config) {
-        CONFIG = config;
     }
 
     /** Shares title and url to QQ (1) or WeChat (3). */
