@@ -17,8 +17,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.lang.ref.WeakReference;
 
 /**
- * Screen template, the same hooks as BaseFragment: initSetPre, then the layout, EventBus
- * registration, initView and initData.
+ * Screen template: initSetPre, then, as in BaseFragment, the layout, EventBus registration,
+ * initView and initData.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
