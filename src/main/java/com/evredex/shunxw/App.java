@@ -130,10 +130,9 @@ public class App extends BaseApplication {
         public void onActivityStarted(Activity activity) {
             _count++;
             Timber.e("onActivityStarted", "" + _count);
-            // Runs only when every live activity is started, for example 1 of 1. With two live
-            // activities and only the top one started (1 != 2) nothing happens. A gesture screen
-            // on top is skipped so verification does not open over itself.
-            if (_count == store.size() && !(store.get(store.size() - 1) instanceof GestureActivity)) {
+            // Runs for the first activity started after the app went to the background. A gesture
+            // screen on top is skipped so verification does not open over itself.
+            if (_count == 1 && !(store.get(store.size() - 1) instanceof GestureActivity)) {
                 //由后台切回到前台
                 Activity a = store.get(store.size() - 1);
                 String name = a.getClass().getSimpleName();
@@ -193,7 +192,7 @@ public class App extends BaseApplication {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            // Keeps store.size() matching the live activities, which the start check depends on.
+            // Keeps the store's last entry the top live activity, which the start check reads.
             store.remove(activity);
         }
     }

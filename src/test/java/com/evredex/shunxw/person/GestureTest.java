@@ -155,15 +155,7 @@ public class GestureTest {
         setPattern();
         Activity main = main();
         waitUntil("the main screen's gesture query", () -> GestureUtils.getGesState() == 1);
-        App app = (App) RuntimeEnvironment.getApplication();
-        Instrumentation in = new Instrumentation();
-        // the system has closed the finished screens (splash, login)
-        for (Activity a : new ArrayList<>(app.store)) {
-            if (a.isFinishing()) {
-                in.callActivityOnStop(a);
-                in.callActivityOnDestroy(a);
-            }
-        }
+        Instrumentation in = closeFinished();
         in.callActivityOnStop(main);
         in.callActivityOnStart(main);
         assertNull("back within 10 s", nextStarted());
@@ -177,6 +169,32 @@ public class GestureTest {
         draw(lock(g), 0, 1, 2, 5);
         waitUntil("the unlock", g::isFinishing);
         assertNull("back where it was", nextStarted());
+    }
+
+    @Test
+    public void returningToAScreenOverTheMainOneAsksForThePattern() {
+        setPattern();
+        Activity main = main();
+        waitUntil("the main screen's gesture query", () -> GestureUtils.getGesState() == 1);
+        Activity sec = security(main);
+        Instrumentation in = closeFinished();
+        in.callActivityOnStop(main);
+        in.callActivityOnStop(sec);
+        GestureUtils.saveGesTime(System.currentTimeMillis() - 11_000);
+        in.callActivityOnStart(sec);
+        assertEquals(2, waitForStart("the gesture lock").getIntExtra("code_from", -1));
+    }
+
+    /** Stops and destroys the finished screens (splash, login), as the system has by then. */
+    private static Instrumentation closeFinished() {
+        Instrumentation in = new Instrumentation();
+        for (Activity a : new ArrayList<>(((App) RuntimeEnvironment.getApplication()).store)) {
+            if (a.isFinishing()) {
+                in.callActivityOnStop(a);
+                in.callActivityOnDestroy(a);
+            }
+        }
+        return in;
     }
 
     @Test
