@@ -65,9 +65,14 @@ public class Api {
      * 帐密重登成功
      */
     private static CommonLogin.OnLoginListener loginListener = new CommonLogin.OnLoginListener() {
-        // Replays the saved call with its original listener, so that listener receives the result.
+        // A successful login replays the saved call with its original listener, so that listener
+        // receives the result. A refused login goes to loginFail.
         @Override
         public void onLoginSuc(LoginEntity entity) {
+            if (entity.getResult() != 1) {
+                Api.loginFail();
+                return;
+            }
             //登陆成功 继续原请求
             Timber.e("帐密重登录成功 开始执行原请求");
             Api.getData(paramList.get(_curBussiseType),

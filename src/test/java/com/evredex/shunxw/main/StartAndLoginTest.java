@@ -128,6 +128,20 @@ public class StartAndLoginTest {
         assertEquals(MainActivity.class.getName(), screen(waitForStart("the main screen")));
     }
 
+    @Test
+    public void refusedReLoginOpensTheLoginScreenAndStops() {
+        Activity main = mainScreen(ADMIN, "admin123");
+        server().state().user(1).pwd = MD5Utils.getMD5("changed1").toLowerCase();
+        server().expireSessions();
+        cafePage(main, "星云网咖");
+        waitUntil("the notice", () -> toasted("用户信息已过期,请重新登陆"));
+        assertEquals(LoginActivity.class.getName(), screen(waitForStart("the login screen")));
+        int logins = server().calls("login");
+        long later = System.currentTimeMillis() + 500;
+        waitUntil("half a second", () -> System.currentTimeMillis() > later);
+        assertEquals("no more logins", logins, server().calls("login"));
+    }
+
     /** The launcher again, with the advert skipped. */
     private static void restart() {
         Activity splash = launch();
