@@ -83,6 +83,12 @@ public final class Host {
         }
     }
 
+    /** Runs the main looper for ms of real time, while answers come in on other threads. */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitUntil(ms + " ms", () -> System.currentTimeMillis() > end);
+    }
+
     /** The next activity the app asked to start, by any context. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -204,8 +210,7 @@ public final class Host {
         // the first answer are replaced by the second, so wait for both to be in
         waitUntil("the café list", () -> server.calls("queryBars") >= 2 && list.getAdapter() != null
                 && list.getAdapter().getCount() > 0);
-        long settled = System.currentTimeMillis() + 300;
-        waitUntil("the second answer", () -> System.currentTimeMillis() > settled);
+        settle(300);
         return main;
     }
 

@@ -52,8 +52,7 @@ public class LaunchScreen {
                 + ", server stand-in at " + Host.server().address());
         Activity a = Host.open(main.setClassName(RuntimeEnvironment.getApplication(), ri.get(0).activityInfo.name));
         // let the launcher screen get its answers and pictures (other threads), then show it
-        long settle = System.currentTimeMillis() + 3000;
-        Host.waitUntil("the launcher screen", () -> System.currentTimeMillis() > settle);
+        Host.settle(3000);
         show(a, "launcher");
         // run its clock on until it opens the next screen
         Intent next = null;
@@ -64,8 +63,7 @@ public class LaunchScreen {
         }
         if (next == null) return;
         Activity b = Host.open(next);
-        long settleNext = System.currentTimeMillis() + 2000;
-        Host.waitUntil("the next screen", () -> System.currentTimeMillis() > settleNext);
+        Host.settle(2000);
         show(b, "screenshot");
     }
 

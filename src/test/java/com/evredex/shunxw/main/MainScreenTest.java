@@ -224,8 +224,7 @@ public class MainScreenTest {
         server().setAppVersion("1.0.0", 1);
         started("13800000002", "staff123");
         waitUntil("the version question", () -> server().calls("queryUpdateFile") == 2);
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil("its answer handled", () -> System.currentTimeMillis() > end);
+        settle(1000);
         assertFalse("no notice", dialogShown() && dialogText().startsWith("发现新版本"));
     }
 

@@ -137,8 +137,7 @@ public class StartAndLoginTest {
         waitUntil("the notice", () -> toasted("用户信息已过期,请重新登陆"));
         assertEquals(LoginActivity.class.getName(), screen(waitForStart("the login screen")));
         int logins = server().calls("login");
-        long later = System.currentTimeMillis() + 500;
-        waitUntil("half a second", () -> System.currentTimeMillis() > later);
+        settle(500);
         assertEquals("no more logins", logins, server().calls("login"));
     }
 
