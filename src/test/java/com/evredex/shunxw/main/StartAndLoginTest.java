@@ -136,6 +136,8 @@ public class StartAndLoginTest {
         cafePage(main, "星云网咖");
         waitUntil("the notice", () -> toasted("用户信息已过期,请重新登陆"));
         assertEquals(LoginActivity.class.getName(), screen(waitForStart("the login screen")));
+        // each of the page's calls that met -999 logs in once; then no more follow
+        settle(500);
         int logins = server().calls("login");
         settle(500);
         assertEquals("no more logins", logins, server().calls("login"));
