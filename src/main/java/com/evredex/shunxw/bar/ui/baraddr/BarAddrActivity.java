@@ -54,6 +54,7 @@ public class BarAddrActivity extends MVPBaseActivity<BarAddrContract.View,BarAdd
 	 * and is still below totalPage.
 	 */
 	private int _pageNum=1;
+	private boolean _loading=false;
 
 	private int _pageSize=10;
 	private int totalPage=1;
@@ -105,6 +106,7 @@ public class BarAddrActivity extends MVPBaseActivity<BarAddrContract.View,BarAdd
 	}
 
 	private void loadPOIData(){
+		_loading=true;
 		BaiduPoiUtils.getInstance().PoiSearch(1,_city,"网吧网咖",_pageNum,_pageSize);
 	}
 
@@ -116,6 +118,7 @@ public class BarAddrActivity extends MVPBaseActivity<BarAddrContract.View,BarAdd
 		if (requestCode==1 && resultCode==2){
 			// the search page took the shared POI listener: the next pages come here again
 			BaiduPoiUtils.getInstance().setOnPoiResultListener(onPoiResultListener);
+			_loading=false;
 			Bundle bundle=data.getExtras();
 			boolean hasResult=bundle.getBoolean("hasResult");
 			if (hasResult){
@@ -196,6 +199,7 @@ public class BarAddrActivity extends MVPBaseActivity<BarAddrContract.View,BarAdd
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					_loading=false;
 					if (statue!=1){
 						ToastUtils.showShortToast(msg);
 						return;
@@ -247,6 +251,9 @@ public class BarAddrActivity extends MVPBaseActivity<BarAddrContract.View,BarAdd
 				if (!ViewCompat.canScrollVertically(recyclerView,1)){
 					// With totalPage 3, pages 1 to 3 load, and reaching the end on page 3 shows
 					// the no-more toast.
+					if (_loading){
+						return;
+					}
 					if (_pageNum>=totalPage){
 						ToastUtils.showShortToast("没有更多数据了");
 						return;
