@@ -76,23 +76,24 @@ public class BarFillterAddrAdapter extends BaseQuickAdapter<FilterAddrNode, Base
             setTitleStyle(true,tvTitle);
             addToSelect(item.getHead().getValue());
         }
-        // Decoration, adapter and click listener are attached only until the first selection.
-        // Later binds only refresh the cached child adapter's selection.
-        if (!_isInitedData){
+        // The decoration is added only on a row view's first bind. The adapter and click listener
+        // are attached on every bind, so a recycled row follows the group it now shows.
+        if (recycleAddr.getAdapter() == null){
             recycleAddr.addItemDecoration(new GridItemDecoration(DensityUtil.dp2px(10), DensityUtil.dp2px(15), 4));
-            recycleAddr.setAdapter(recycleAdapter);
-
-            recycleAdapter.setOnItemClickListener((adapter, view, position) -> {
-                recycleAdapter.doItemSelect(((FilterInfo)adapter.getItem(position)).getValue());
-                // The title style below follows whether every child is now selected.
-                doItemSelect(item.getHead().getValue());
-                if (recycleAdapter.isAllItemSelected()){
-                    setTitleStyle(true,tvTitle);
-                }else {
-                    setTitleStyle(false,tvTitle);
-                }
-            });
         }
+        recycleAddr.setAdapter(recycleAdapter);
+
+        recycleAdapter.setOnItemClickListener((adapter, view, position) -> {
+            recycleAdapter.doItemSelect(((FilterInfo)adapter.getItem(position)).getValue());
+            // The title state below follows whether every child is now selected.
+            if (recycleAdapter.isAllItemSelected()){
+                addToSelect(item.getHead().getValue());
+                setTitleStyle(true,tvTitle);
+            }else {
+                removeSelect(item.getHead().getValue());
+                setTitleStyle(false,tvTitle);
+            }
+        });
 
     }
 
@@ -113,10 +114,11 @@ public class BarFillterAddrAdapter extends BaseQuickAdapter<FilterAddrNode, Base
      */
     public List<String> getSelectIds() {
         List<String> targetList = new ArrayList<>();
-        // Expects every group to have been bound once, so that its adapter exists in _adapterMap.
+        // A group never bound yet has no adapter in _adapterMap, so its cached selection is used.
         for (int i = 0; i < _list.size(); i++) {
             FilterAddrNode n = _list.get(i);
-            List<String> datas = _adapterMap.get(n.getHead().getValue()).getSelectIds();
+            BarFilterAdapter groupAdapter = _adapterMap.get(n.getHead().getValue());
+            List<String> datas = groupAdapter != null ? groupAdapter.getSelectIds() : getIdListFromMap(n);
             if (datas.size() > 0) {
                 // Stores the child adapter's own list, so the entry keeps following that adapter's
                 // later changes.
@@ -176,8 +178,7 @@ public class BarFillterAddrAdapter extends BaseQuickAdapter<FilterAddrNode, Base
     }
 
     void doItemSelect(String id) {
-        // Any selection marks data as initialised, which stops initRecycle from re-attaching
-        // adapters.
+        // A title selection marks data as initialised.
         _isInitedData = true;
         if (_curSelectIds.contains(id)) {
             removeSelect(id);
@@ -187,7 +188,9 @@ public class BarFillterAddrAdapter extends BaseQuickAdapter<FilterAddrNode, Base
     }
 
     void addToSelect(String id) {
-        _curSelectIds.add(id);
+        if (!_curSelectIds.contains(id)) {
+            _curSelectIds.add(id);
+        }
     }
 
     private void removeSelect(String id) {
