@@ -110,7 +110,7 @@ public class BarFilterAdapter extends BaseQuickAdapter<FilterInfo,BaseViewHolder
                         _allIds.add(_list.get(i).getValue());
                     }
                 });
-                thread.start();
+                thread.run();
             }
         }
     }
