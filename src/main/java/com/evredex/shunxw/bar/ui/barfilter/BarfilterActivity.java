@@ -115,9 +115,8 @@ public class BarfilterActivity extends MVPBaseActivity<BarfilterContract.View, B
     private void doSubmit() {
         //发出筛选回调数据，在相关列表页面进行数据获取重新查询
         showLoading();
-        // Selected ids are read and the event is sent off the UI thread. Loading stays visible
-        // until finish.
-        new Thread(() -> {
+        // Selected ids are read on the UI thread, and the event is sent off it. Loading stays
+        // visible until finish.
 
             String status = mPresenter.getIdsFromList(_statusAdapter == null ? null : _statusAdapter.getSelectIds());
             String group = mPresenter.getIdsFromList(_groupAdapter == null ? null : _groupAdapter.getSelectIds());
@@ -132,9 +131,11 @@ public class BarfilterActivity extends MVPBaseActivity<BarfilterContract.View, B
             if (!Users.getUserType().equals("7")) {//如果不是工程师
                 maintain = mPresenter.getIdsFromList(_personAdapter == null ? null : _personAdapter.getSelectIds());
             }
+            final String maintainIds = maintain;
+        new Thread(() -> {
             // Receivers read the array by position: status, group, maintain, client, orgCode. Keep
             // this order when adding fields. maintain is "" when it was skipped.
-            EventBusCode.sendEvent(fromSource, new String[]{status, group, maintain,client, orgCode}, _selectIdsMap);
+            EventBusCode.sendEvent(fromSource, new String[]{status, group, maintainIds,client, orgCode}, _selectIdsMap);
             finish();
         }).start();
 
