@@ -89,7 +89,11 @@ public class BarfilterPresenter extends BasePresenterImpl<BarfilterContract.View
         // the UI thread.
         new Thread(() -> {
             List<FilterAddrNode> listNode = getNodeListByAddrCode(list);
-            mView.doAddrSuc(listNode);
+            BarfilterContract.View view = mView;
+            if (view == null) {
+                return;
+            }
+            view.doAddrSuc(listNode);
         }).start();
     }
 
