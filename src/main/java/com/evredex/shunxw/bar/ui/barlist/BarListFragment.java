@@ -300,6 +300,7 @@ public class BarListFragment extends MVPBaseFragment<BarListContract.View, BarLi
                     return;
                 }
                 showEmptyTips(false);
+                isBarListEmpty = false;
                 _titleBar.setMiddleTitle("全部网吧(" + list.size() + ")");
 
                 // SortListUtils builds and shows the sorted list. onSortFinish stops the refresh
