@@ -81,19 +81,20 @@ public class BarListPresenter extends BasePresenterImpl<BarListContract.View> im
         // Conversion runs on a new plain thread, so queryBarSuc and showMsg reach the view off the
         // main thread. The view must switch to the UI thread itself.
         new Thread(() -> {
-            if(mView == null) return;
+            final BarListContract.View view = mView;
+            if(view == null) return;
             // Any result other than 1 is passed to the view as an empty list, not as a failure.
             // The screen then shows "no data" instead of an error.
             if(entity.getResult() != 1){
                 Timber.e("结果："+entity.getResult()+",未找到网吧数据\t其它为失败");
-                mView.queryBarSuc(new ArrayList<>());
+                view.queryBarSuc(new ArrayList<>());
                 return;
             }
             // A missing response body or bar list is also treated as an empty list.
             if(entity.getSxwRespone() == null
                     || entity.getSxwRespone().getBarList() == null){
                 Timber.e("结果："+entity.getResult()+",SxwRespone或barlist空");
-                mView.queryBarSuc(new ArrayList<>());
+                view.queryBarSuc(new ArrayList<>());
                 return;
             }
             List<BarInfo> datas = entity.getSxwRespone().getBarList();
@@ -115,7 +116,7 @@ public class BarListPresenter extends BasePresenterImpl<BarListContract.View> im
                 result.add(model);
             }
             Timber.e("返回转换后网吧列表");
-            mView.queryBarSuc(result);
+            view.queryBarSuc(result);
         }).start();
 
     }
