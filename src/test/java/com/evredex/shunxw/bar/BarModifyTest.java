@@ -146,6 +146,11 @@ public class BarModifyTest {
         type(edit, R.id.barname, "  ");
         click(edit, R.id.title_bar_right);
         assertEquals("网吧名称不能为空", toast());
+        // saving from the unsaved-changes notice is refused the same way
+        edit.onBackPressed();
+        tapInDialog("保存");
+        settle(500);
+        assertEquals(0, server().calls("saveBarInfo"));
         edit.onBackPressed();
         assertTrue(dialogText().contains("变更未保存"));
         assertFalse(edit.isFinishing());

@@ -317,6 +317,10 @@ public class BarModifyActivity extends MVPBaseActivity<BarModifyContract.View,Ba
         public void onRightBtnClick() {
             // Saving closes the screen only through saveSuc. On failure the screen stays open with
             // a message.
+            if(saveParam.getMemberName().equals("")){
+                ToastUtils.showShortToast("网吧名称不能为空");
+                return;
+            }
             mPresenter.saveBarInfo(saveParam);
         }
 
