@@ -431,6 +431,9 @@ public class BarsearchActivity extends MVPBaseActivity<BarsearchContract.View, B
      * 获取地址搜索下一页数据
      */
     private void doAddrNextPage() {
+        if (_progressLayout.getVisibility() == View.VISIBLE) {
+            return;
+        }
         // Pages count from 1. With totalPage 3, scrolls load pages 2 and 3, then show the toast. A
         // totalPage of 0 stops at once.
         if (_pageNum >= totalPage) {
@@ -447,6 +450,9 @@ public class BarsearchActivity extends MVPBaseActivity<BarsearchContract.View, B
      * 获取分组下一页数据
      */
     private void doGroupNextPage() {
+        if (_progressLayout.getVisibility() == View.VISIBLE) {
+            return;
+        }
         if (_hasNext == 0) {
             Timber.e("没有下一页");
             showMsg("没有更多数据");
