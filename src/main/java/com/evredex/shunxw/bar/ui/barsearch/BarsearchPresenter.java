@@ -124,32 +124,34 @@ public class BarsearchPresenter extends BasePresenterImpl<BarsearchContract.View
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<String> list = getHistroyAutoData(funType);
+                synchronized (BarsearchPresenter.class) {
+                    List<String> list = getHistroyAutoData(funType);
 
-                if (list.contains(newRecord)) {
-                    Timber.e("历史记录中已存在该关键字");
-                    return;
-                }
+                    if (list.contains(newRecord)) {
+                        Timber.e("历史记录中已存在该关键字");
+                        return;
+                    }
 
-                // Keeps at most five entries, newest first. With 5 stored, the oldest is dropped
-                // to leave 4, and the new one makes 5 again.
-                if (list.size() > 4) {
-                    list.remove(list.size() - 1);
-                }
-                list.add(0, newRecord);
+                    // Keeps at most five entries, newest first. With 5 stored, the oldest is dropped
+                    // to leave 4, and the new one makes 5 again.
+                    if (list.size() > 4) {
+                        list.remove(list.size() - 1);
+                    }
+                    list.add(0, newRecord);
 
-                String data = ListUtils.ListToString(list);
-                // An unknown funType writes nothing, so that record is silently dropped.
-                switch (funType) {
-                    case 1:
-                        PreferenceUtil.getInstance().put("bar_history", data);
-                        break;
-                    case 2:
-                        PreferenceUtil.getInstance().put("addr_history", data);
-                        break;
-                    case 3:
-                        PreferenceUtil.getInstance().put("group_history", data);
-                        break;
+                    String data = ListUtils.ListToString(list);
+                    // An unknown funType writes nothing, so that record is silently dropped.
+                    switch (funType) {
+                        case 1:
+                            PreferenceUtil.getInstance().put("bar_history", data);
+                            break;
+                        case 2:
+                            PreferenceUtil.getInstance().put("addr_history", data);
+                            break;
+                        case 3:
+                            PreferenceUtil.getInstance().put("group_history", data);
+                            break;
+                    }
                 }
             }
         }).start();
@@ -160,23 +162,25 @@ public class BarsearchPresenter extends BasePresenterImpl<BarsearchContract.View
      * unknown funType, writes nothing.
      */
     public void removeHistroyAutoData(int funType, String record) {
-        List<String> list = getHistroyAutoData(funType);
-        if (list.size() < 1) {
-            return;
-        }
-        list.remove(record);
+        synchronized (BarsearchPresenter.class) {
+            List<String> list = getHistroyAutoData(funType);
+            if (list.size() < 1) {
+                return;
+            }
+            list.remove(record);
 
-        String removeTmp = ListUtils.ListToString(list);
-        switch (funType) {
-            case 1:
-                PreferenceUtil.getInstance().put("bar_history", removeTmp);
-                break;
-            case 2:
-                PreferenceUtil.getInstance().put("addr_history", removeTmp);
-                break;
-            case 3:
-                PreferenceUtil.getInstance().put("group_history", removeTmp);
-                break;
+            String removeTmp = ListUtils.ListToString(list);
+            switch (funType) {
+                case 1:
+                    PreferenceUtil.getInstance().put("bar_history", removeTmp);
+                    break;
+                case 2:
+                    PreferenceUtil.getInstance().put("addr_history", removeTmp);
+                    break;
+                case 3:
+                    PreferenceUtil.getInstance().put("group_history", removeTmp);
+                    break;
+            }
         }
     }
 
