@@ -353,7 +353,7 @@ public class BarSelcetActivity extends MVPBaseActivity<BarSelcetContract.View, B
 
     /**
      * Posted to the UI thread, since the presenter may call back from elsewhere. All-select is
-     * judged only by comparing the returned count with the size of the earlier selection.
+     * judged by the returned count matching the earlier selection and every returned id being in it.
      */
     @Override
     public void queryDataSuc(final List<DataSelectEntity> list) {
@@ -362,7 +362,8 @@ public class BarSelcetActivity extends MVPBaseActivity<BarSelcetContract.View, B
             public void run() {
                 hideLoading();
                 showEmptyTips(false, "");
-                if (null != list && null != _oldSelectList && list.size() == _oldSelectList.size()) {
+                if (null != list && null != _oldSelectList && list.size() == _oldSelectList.size()
+                        && isAllInOldSelect(list)) {
                     setSelectStyle(true);
                 } else {
                     setSelectStyle(false);
@@ -370,6 +371,15 @@ public class BarSelcetActivity extends MVPBaseActivity<BarSelcetContract.View, B
                 _adapter.setNewList(list);
             }
         });
+    }
+
+    private boolean isAllInOldSelect(List<DataSelectEntity> list) {
+        for (DataSelectEntity entity : list) {
+            if (!_oldSelectList.contains(entity.getItemId())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
