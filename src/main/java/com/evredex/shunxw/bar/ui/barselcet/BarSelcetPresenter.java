@@ -215,7 +215,8 @@ public class BarSelcetPresenter extends BasePresenterImpl<BarSelcetContract.View
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (mView == null) {
+                BarSelcetContract.View view = mView;
+                if (view == null) {
                     return;
                 }
                 // Rows keep the server's order, one row per bar.
@@ -227,7 +228,7 @@ public class BarSelcetPresenter extends BasePresenterImpl<BarSelcetContract.View
                     temp.setEnItemId(list.get(i).getEnBarId());
                     curList.add(temp);
                 }
-                mView.queryDataSuc(curList);
+                view.queryDataSuc(curList);
             }
         }).start();
 
@@ -237,7 +238,8 @@ public class BarSelcetPresenter extends BasePresenterImpl<BarSelcetContract.View
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (mView == null) {
+                BarSelcetContract.View view = mView;
+                if (view == null) {
                     return;
                 }
                 List<DataSelectEntity> curList = new ArrayList<>();
@@ -251,7 +253,7 @@ public class BarSelcetPresenter extends BasePresenterImpl<BarSelcetContract.View
                     temp.setItemNum(list.get(i).getBarCount() + "");
                     curList.add(temp);
                 }
-                mView.queryDataSuc(curList);
+                view.queryDataSuc(curList);
             }
         }).start();
 
@@ -262,7 +264,8 @@ public class BarSelcetPresenter extends BasePresenterImpl<BarSelcetContract.View
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (mView == null) {
+                BarSelcetContract.View view = mView;
+                if (view == null) {
                     return;
                 }
                 List<DataSelectEntity> curList = new ArrayList<>();
@@ -274,7 +277,7 @@ public class BarSelcetPresenter extends BasePresenterImpl<BarSelcetContract.View
                     temp.setItemNum(list.get(i).getBarCount());
                     curList.add(temp);
                 }
-                mView.queryDataSuc(curList);
+                view.queryDataSuc(curList);
             }
         }).start();
 
