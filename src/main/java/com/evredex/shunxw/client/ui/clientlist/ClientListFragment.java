@@ -236,10 +236,10 @@ public class ClientListFragment extends MVPLazyFragment<ClientListContract.View,
                         clientListEntity.getRtcResponse().getOnlines().size() < 1) {
                     hideLoading();
                     refreshList(null);
+                    P2pUtils.getInstance().closeSocket();
                 } else {
                     refreshList(clientListEntity.getRtcResponse().getOnlines());
-                    // Only a non-empty online list closes the socket here. The empty branch leaves
-                    // it as it is.
+                    // Both the empty and the non-empty online list close the socket here.
                     P2pUtils.getInstance().closeSocket();
                 }
             }
