@@ -161,7 +161,7 @@ public class ClientListPresenter extends BasePresenterImpl<ClientListContract.Vi
                 Timber.e("获取客户机列表失败");
                 if (mView == null)
                     return;
-                mView.queryFail("e没有获取到数据");
+                mView.queryFail(e == null || e.equals("") ? "没有获取到数据" : e);
             }
         });
     }
