@@ -12,6 +12,9 @@ import com.evredex.shunxw.client.entity.RouterEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import timber.log.Timber;
 
 /**
@@ -140,8 +143,14 @@ public class RouterListPresenter extends BasePresenterImpl<RouterListContract.Vi
     @Override
     public String getRouterUrl(String uuId, String url) {
         // requestJson is the URL-encoded form of {"uuId":"...","url":"..."}
+        String requestJson = "{\"uuId\":" + JSONObject.quote(uuId) + ",\"url\":" + JSONObject.quote(url) + "}";
+        try {
+            requestJson = URLEncoder.encode(requestJson, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         String routerUrl =
-                NetsConfig.server("https://www.routerhost.example:8084/shunXW/barInfoServlet?bussiseType=routeUrl&requestJson=%7B%22uuId%22%3A%22"+uuId+"%22%2C%22url%22%3A%22"+url+"%22%7D");
+                NetsConfig.server("https://www.routerhost.example:8084/shunXW/barInfoServlet?bussiseType=routeUrl&requestJson="+requestJson);
         Timber.e("路由访问url:"+routerUrl);
         return routerUrl;
     }
