@@ -168,18 +168,20 @@ public class GroupManageActivity extends MVPBaseActivity<GroupManageContract.Vie
             @Override
             public void run() {
                 hideLoading();
-                // Only result 1 counts as success. Any other value replaces the list area with the
-                // empty tip.
+                // Only result 1 counts as success. Any other value shows the empty tip when no
+                // rows are loaded yet.
                 if (entity.getResult() != 1) {
                     Timber.e("结果：" + entity.getResult() + ",未找到分组数据");
-                    showEmptyView("未搜索到分组数据~");
+                    if (_groupList.isEmpty())
+                        showEmptyView("未搜索到分组数据~");
                     return;
                 }
                 // A missing response or an empty page is treated like a failure and shows the
-                // empty tip.
+                // empty tip when no rows are loaded yet.
                 if (entity.getSxwRespone() == null || entity.getSxwRespone().getGroupList() == null || entity.getSxwRespone().getGroupList().size() < 1) {
                     Timber.e("结果：" + entity.getResult() + ",SxwRespone或grouplist空");
-                    showEmptyView("未搜索到分组数据~");
+                    if (_groupList.isEmpty())
+                        showEmptyView("未搜索到分组数据~");
                     return;
                 }
 
@@ -202,8 +204,10 @@ public class GroupManageActivity extends MVPBaseActivity<GroupManageContract.Vie
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                hideLoading();
                 showMsg(msg);
-                showEmptyView("未获取到分组数据");
+                if (_groupList.isEmpty())
+                    showEmptyView("未获取到分组数据");
             }
         });
     }
