@@ -35,6 +35,7 @@ public class LoginCodeActivity extends MVPBaseActivity<LoginCodeContract.View, L
         LoginCodeContract.View {
 
     private LoginCodePageParam _pageParam;
+    private String _checkedPhone = "";
 
     private CustomTitleBar _titleBar;
     private LinearLayout _envirenmentTips;
@@ -216,6 +217,7 @@ public class LoginCodeActivity extends MVPBaseActivity<LoginCodeContract.View, L
         if (mPresenter.isCanSendTime(phoneNum, _pageParam.getFuncType())) {
             // The code itself is sent later, in checkPhoneSuc, and only when the number is
             // registered.
+            _checkedPhone = phoneNum;
             mPresenter.checkPhone(phoneNum);
         }
     }
@@ -225,10 +227,10 @@ public class LoginCodeActivity extends MVPBaseActivity<LoginCodeContract.View, L
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The number is read from the field again at callback time, not taken from the
-                // value that was checked.
+                // The code is sent to the number that was checked, not to the field's current
+                // text.
                 if (entity.getResult() == 1) {//手机号已注册
-                    mPresenter.sendCode(_etPhoneNum.getText().toString().trim(), 1);
+                    mPresenter.sendCode(_checkedPhone, 1);
                 } else {//手机号未注册，弹框提示去注册
                     Timber.e("手机号未注册");
                     TDialogUtils.getInstance().showCenterTipsDialog(LoginCodeActivity.this, 3, "", noRegisterListener);
