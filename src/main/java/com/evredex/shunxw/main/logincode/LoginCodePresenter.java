@@ -225,7 +225,7 @@ public class LoginCodePresenter extends BasePresenterImpl<LoginCodeContract.View
                 BaseModel model = (BaseModel) response;
                 if (model == null || model.getResult() != 1) {
                     Timber.e("验证码验证失败");
-                    mView.showMsg(model.getMsg().equals("") ? "验证码错误" : model.getMsg());
+                    mView.showMsg(model == null || model.getMsg().equals("") ? "验证码错误" : model.getMsg());
                 } else {
                     Timber.e("验证码验证成功");
                     mView.validateCodeSuc(model);
