@@ -265,7 +265,7 @@ public class RegisterActivity extends MVPBaseActivity<RegisterContract.View, Reg
                     }
                     break;
                 default:
-                    ToastUtils.showShortToast(entity.getMsg().equals("") ? "" : entity.getMsg());
+                    ToastUtils.showShortToast(entity.getMsg().equals("") ? "注册失败" : entity.getMsg());
                     break;
             }
         });
