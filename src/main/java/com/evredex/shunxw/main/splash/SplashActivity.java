@@ -29,6 +29,8 @@ public class SplashActivity extends MVPBaseActivity<SplashContract.View, SplashP
     private TextView _btnCountdown;
     private Boolean isGetUrlOverTime = true;
     private Boolean isGetGesOverTime = true;
+    private boolean isUrlTimeoutDone = false;
+    private boolean isGesTimeoutDone = false;
 
     @Override
     protected void initSetPre() {
@@ -72,6 +74,7 @@ public class SplashActivity extends MVPBaseActivity<SplashContract.View, SplashP
                 Timber.e("获取到了图片 不做特殊处理");
             } else {
                 // 没有获取到图片回调 直接跳转
+                isUrlTimeoutDone = true;
                 goNext();
             }
         }, 1500);
@@ -83,6 +86,7 @@ public class SplashActivity extends MVPBaseActivity<SplashContract.View, SplashP
     public void getPicSuc(String picUrl, String url) {
         _handler.post(() -> { // 放在主线程中处理
             Timber.e("getPicSuc");
+            if (isUrlTimeoutDone) return;
             if (url != null && !url.equals("")) {
                 Timber.e("广告跳转URL:" + url);
                 clickUrl = url;
@@ -109,6 +113,7 @@ public class SplashActivity extends MVPBaseActivity<SplashContract.View, SplashP
     public void showMsg(String msg) {
         _handler.post(() -> { // 放在主线程中处理
             Timber.e("showMsg：" + msg);
+            if (isUrlTimeoutDone) return;
             isGetUrlOverTime = false; // 已有结果(无广告) 延迟检查不再跳转
             goNext();
         });
@@ -132,6 +137,7 @@ public class SplashActivity extends MVPBaseActivity<SplashContract.View, SplashP
                 Timber.e("获取到手势 不做特殊处理");
             } else {
                 // 没有获取到手势回调 跳转到登录界面
+                isGesTimeoutDone = true;
                 mPresenter.goLogin(SplashActivity.this);
             }
         }, 1500);
@@ -141,6 +147,7 @@ public class SplashActivity extends MVPBaseActivity<SplashContract.View, SplashP
     private GestureUtils.OnGestureSearchListener gestureSearchListener = new GestureUtils.OnGestureSearchListener() {
         @Override
         public void onGestureSearchSuc(int gestureState) {
+            if (isGesTimeoutDone) return;
             isGetGesOverTime = false;
             if (gestureState != 1 && gestureState != 2) {
                 Timber.e("已登录过 但没有设置手势 自动登陆并进入系统");
