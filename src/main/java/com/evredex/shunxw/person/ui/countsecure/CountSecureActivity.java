@@ -273,6 +273,9 @@ public class CountSecureActivity extends MVPBaseActivity<CountSecureContract.Vie
      * those same codes.
      */
     private void doSsoBind(int ssoType) {
+        if (_secureEntity == null) {
+            return;
+        }
 
         if (ssoType == 1) {
             curSsoType = 1;
