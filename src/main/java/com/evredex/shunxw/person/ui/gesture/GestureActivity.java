@@ -445,6 +445,8 @@ public class GestureActivity extends MVPBaseActivity<GestureContract.View, Gestu
         switch (_from) {
             case 0:
                 //验证通过后切换到设置手势状态
+                if (_fingerprintIdentify != null)
+                    _fingerprintIdentify.cancelIdentify();
                 setViewTips(2);
                 //解除锁定
                 countDownFinish();
@@ -535,6 +537,12 @@ public class GestureActivity extends MVPBaseActivity<GestureContract.View, Gestu
 
     private void hideLoading() {
         DialogUtils.hideLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        GestureLockViewGroup.setPasswordProvider(null);
+        super.onDestroy();
     }
 
     @Override
