@@ -50,9 +50,9 @@ public class ServerDetailActivity extends MVPBaseActivity<ServerDetailContract.V
         super.onReceiveEvent(event);
         if(event.getCode()== EventTag.CODE_EDIT_NAME){
             // Takes the text after the first comma, e.g. "abc,Server A" becomes "Server A". Text
-            // without a comma, or ending in one, has no index 1 and throws. A name containing a
-            // comma is cut at that comma.
-            _sName=((String)event.getData()).split(",")[1];
+            // without a comma has no index 1 and throws. A name containing a
+            // comma is kept whole.
+            _sName=((String)event.getData()).split(",", 2)[1];
             _serverName.setText(_sName);
             Timber.e("详情服务器名称更新结束");
         }
