@@ -101,8 +101,8 @@ public class ServerListPresenter extends BasePresenterImpl<ServerListContract.Vi
                 int result = jsonObject.getAsJsonObject().get("result").getAsInt();
                 if (result != 1) {
                     Timber.e("查询网吧账单失败");
-                    // For any other result code the view gets no callback. The failure is only
-                    // logged.
+                    // For any other result code the view is shown an error message.
+                    mView.showMsg("查询网吧账单失败");
                     return;
                 }
                 String url = jsonObject.getAsJsonObject().get("url").getAsString();
@@ -113,8 +113,12 @@ public class ServerListPresenter extends BasePresenterImpl<ServerListContract.Vi
             @Override
             public void onError(String msg) {
                 super.onError(msg);
-                // Failure is only logged, and the view gets no callback.
+                // Failure is logged and shown to the view.
                 Timber.e("查询网吧账单异常");
+                if (mView == null) {
+                    return;
+                }
+                mView.showMsg("查询网吧账单异常");
             }
         });
     }
@@ -223,6 +227,10 @@ public class ServerListPresenter extends BasePresenterImpl<ServerListContract.Vi
             public void onError(String msg) {
                 super.onError(msg);
                 Timber.e("获取网维网吧详情失败");
+                if (mView == null) {
+                    return;
+                }
+                mView.showMsg("获取网维网吧详情失败");
             }
         });
     }
