@@ -123,6 +123,7 @@ public class ServerModifyActivity extends MVPBaseActivity<ServerModifyContract.V
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                DialogUtils.hideLoading();
                 ToastUtils.showShortToast(msg);
             }
         });
