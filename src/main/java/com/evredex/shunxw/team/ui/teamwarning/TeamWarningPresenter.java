@@ -97,13 +97,16 @@ public class TeamWarningPresenter extends BasePresenterImpl<TeamWarningContract.
         Api.getData(ApiParam.exitTeam(""), BaseModel.class, "2", new OnResultListener() {
             @Override
             public void onSuccess(Object model) {
-                // Unlike joinTeam, the result code is not read here. Any response delivered to
-                // onSuccess counts as exited.
+                // As in joinTeam, any result other than 1 counts as a failure.
                 super.onSuccess(model);
                 if (mView == null) return;
                 BaseModel baseModel = (BaseModel) model;
-                Timber.e("退出团队成功");
-                mView.exitSuc();
+                if (baseModel.getResult() != 1) {
+                    mView.showMsg(baseModel.getMsg().equals("") == true ? "退出团队失败" : baseModel.getMsg());
+                } else {
+                    Timber.e("退出团队成功");
+                    mView.exitSuc();
+                }
 
             }
 
