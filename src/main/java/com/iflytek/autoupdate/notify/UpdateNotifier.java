@@ -192,6 +192,7 @@ public class UpdateNotifier {
 
     private void showFailure(List<DownloadTask> list) {
         if (list.isEmpty()) {
+            cancelTask(1001L);
             return;
         }
 
@@ -476,6 +477,7 @@ public class UpdateNotifier {
             cancelTask(1003L);
         }
         if (finishedTasks.isEmpty()) {
+            cancelTask(1001L);
             return;
         }
 
@@ -515,8 +517,9 @@ public class UpdateNotifier {
 
     public synchronized void onTaskCancelled(DownloadTask task) {
         // Setting status 7 first keeps this task out of the progress list. The task object passed
-        // in is changed, and it stays in pendingTasks.
+        // in is changed, and it is removed from pendingTasks.
         task.setStatus(7);
+        pendingTasks.remove(Long.valueOf(task.getId()));
         refreshDownloading();
         refreshFinished();
         NotifyData data = buildNotifyData(null, task);
