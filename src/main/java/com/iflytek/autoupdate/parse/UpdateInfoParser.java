@@ -68,7 +68,7 @@ public final class UpdateInfoParser {
         UpdateInfo updateInfo = new UpdateInfo();
 
         // 更新类型：1:推荐更新 2:强制更新 3:直接更新
-        updateInfo.setUpdateType(toUpdateType(maps.get(UpdateKeys.KEY_UPDATE_TYPE)));
+        updateInfo.setUpdateType(maps.get(UpdateKeys.KEY_UPDATE_TYPE) == null ? UpdateType.NoNeed : toUpdateType(maps.get(UpdateKeys.KEY_UPDATE_TYPE)));
 
         // Detail fields are copied only when an update is offered. For NoNeed they keep
         // UpdateInfo's defaults.
