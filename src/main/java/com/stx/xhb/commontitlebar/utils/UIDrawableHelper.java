@@ -11,7 +11,7 @@ public class UIDrawableHelper {
 
 
     /**
-     * Builds two layers: the background first, with the separator layer drawn over it.
+     * Builds two layers: the separator first, with the background layer drawn over it.
      */
     public static LayerDrawable createItemSeparatorBg(@ColorInt int bgColor, @ColorInt int separatorColor,
                                                       int separatorHeight, boolean separatorAtTop) {
@@ -23,10 +23,10 @@ public class UIDrawableHelper {
         separatorDrawable.getPaint().setStyle(Paint.Style.FILL);
         separatorDrawable.getPaint().setColor(separatorColor);
 
-        Drawable[] drawables = {bgDrawable, separatorDrawable};
+        Drawable[] drawables = {separatorDrawable, bgDrawable};
         LayerDrawable layerDrawable = new LayerDrawable(drawables);
-        // The separator layer is inset by separatorHeight at the top when separatorAtTop is true,
-        // otherwise at the bottom. Only that inset strip shows bgColor.
+        // The background layer is inset by separatorHeight at the top when separatorAtTop is true,
+        // otherwise at the bottom. Only that inset strip shows separatorColor.
         layerDrawable.setLayerInset(1, 0, separatorAtTop ? separatorHeight : 0, 0, separatorAtTop ? 0 : separatorHeight);
         return layerDrawable;
     }
