@@ -248,8 +248,8 @@ public class DownLoadActivity extends MVPBaseActivity<DownLoadContract.View, Dow
             switch (status) {
                 case DownloadManager.STATUS_RUNNING:
                     // 显示当前下载进度
-                    int bytes_downloaded = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                    int bytes_total = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    long bytes_downloaded = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                    long bytes_total = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     // 这样就是一个简单的百分比了，可以根据需求加工
                     BigInteger big0 = new BigInteger("0");
                     BigInteger big1 = new BigInteger("" + bytes_downloaded).multiply(new BigInteger("100"));
@@ -473,7 +473,7 @@ public class DownLoadActivity extends MVPBaseActivity<DownLoadContract.View, Dow
                 mSelectFileName.clear();
                 // Clears the adapter before reloading. If isGetRoll is still true, refreshAdapter
                 // starts another 500 ms chain beside the running one.
-                new Handler().postDelayed(() -> {
+                mHandler.postDelayed(() -> {
                     if (editState) {
                         _shareLayout.setVisibility(View.VISIBLE);
                     }
@@ -499,5 +499,11 @@ public class DownLoadActivity extends MVPBaseActivity<DownLoadContract.View, Dow
     @Override
     public void showMsg(String msg) {
         ToastUtils.showShortToast(msg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
