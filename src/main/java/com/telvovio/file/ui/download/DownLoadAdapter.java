@@ -65,6 +65,8 @@ public class DownLoadAdapter extends BaseQuickAdapter<DownRecordEntity, BaseView
         helper.getView(R.id.file_img).setBackgroundResource(DownLoadUtils.getIconType(item.getFileName()));
         // States are strings: "0" downloading, "1" done, "-1" failed. Any other value leaves the
         // cancel button and progress text as the recycled row last had them.
+        helper.getView(R.id.file_progress).setOnClickListener(null);
+        helper.getView(R.id.file_progress).setClickable(false);
         switch (item.getDownState()) {
             case "0"://下载中
                 helper.getView(R.id.file_cancel).setVisibility(View.VISIBLE);
