@@ -33,9 +33,9 @@ public class FileRouteAdapter extends BaseQuickAdapter<FileRouteEntity, BaseView
         helper.setText(R.id.file_name, item.getFilename().replace(":", ""));
         //最后一项隐藏箭头
         if (mList != null && mList.size() > 0) {
-            // The last item is found by name, so an earlier segment named the same as the last
-            // also hides its arrow.
-            if (item.getFilename().equals(mList.get(mList.size() - 1).getFilename())) {
+            // The last item is found by reference, so an earlier segment named the same as the last
+            // keeps its arrow.
+            if (item == mList.get(mList.size() - 1)) {
                 helper.getView(R.id.file_arrow).setVisibility(View.GONE);
             } else {
                 helper.getView(R.id.file_arrow).setVisibility(View.VISIBLE);
