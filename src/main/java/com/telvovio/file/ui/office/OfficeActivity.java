@@ -105,13 +105,18 @@ public class OfficeActivity extends MVPBaseActivity<OfficeContract.View, OfficeP
 
     /**
      * Opens the file only when both the name and the path are non-empty. Runs on every onResume,
-     * and each run adds a new reader view to _rootView.
+     * and each run replaces the reader view in _rootView with a new one.
      */
     private void initFile()
     {
-        if (!mFileName.equals("") && !filePath.equals(""))
+        if (mFileName != null && filePath != null && !mFileName.equals("") && !filePath.equals(""))
         {
             Timber.e("OpenOfficeActicity 打开文件开始：" + "filePath-" + filePath);
+            if (mTbsReaderView != null)
+            {
+                mTbsReaderView.onStop();
+                _rootView.removeView(mTbsReaderView);
+            }
             mTbsReaderView = new TbsReaderView(this, callBack);
             _rootView.addView(mTbsReaderView
                     , new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
