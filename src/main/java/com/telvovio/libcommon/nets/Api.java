@@ -16,7 +16,9 @@ import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.litepal.LitePal;
 
@@ -32,8 +34,7 @@ public class Api {
 
 
     /**
-     * Set only in reLogin. Both re-login success callbacks replay the request stored under this
-     * key.
+     * Set only in reLogin. Holds the latest bussiseType that asked for a re-login.
      */
     private static String _curBussiseType = "";         //当前请求的接口类型
     /**
@@ -44,6 +45,10 @@ public class Api {
     private static Map<String, Class> classList = new HashMap<>();
     private static Map<String, String> typeList = new HashMap<>();
     private static Map<String, OnResultListener> listenerList = new HashMap<>();
+    /**
+     * bussiseTypes waiting for a re-login to finish. Guarded by Api.class, like the four maps.
+     */
+    private static Set<String> pendingBussiseTypes = new LinkedHashSet<>();
 
 
     /*************************  接口类型  ************************************/
@@ -65,8 +70,8 @@ public class Api {
      * 帐密重登成功
      */
     private static CommonLogin.OnLoginListener loginListener = new CommonLogin.OnLoginListener() {
-        // A successful login replays the saved call with its original listener, so that listener
-        // receives the result. A refused login goes to loginFail.
+        // A successful login replays every saved call waiting for re-login with its original
+        // listener, so that listener receives the result. A refused login goes to loginFail.
         @Override
         public void onLoginSuc(LoginEntity entity) {
             if (entity.getResult() != 1) {
@@ -75,10 +80,7 @@ public class Api {
             }
             //登陆成功 继续原请求
             Timber.e("帐密重登录成功 开始执行原请求");
-            Api.getData(paramList.get(_curBussiseType),
-                    classList.get(_curBussiseType),
-                    typeList.get(_curBussiseType),
-                    listenerList.get(_curBussiseType));
+            Api.replayPending();
         }
 
         @Override
@@ -96,10 +98,7 @@ public class Api {
         public void onLoginSuc(LoginEntity entity) {
             //登陆成功 继续原请求
             Timber.e("三方重登录成功 开始执行原请求");
-            Api.getData(paramList.get(_curBussiseType),
-                    classList.get(_curBussiseType),
-                    typeList.get(_curBussiseType),
-                    listenerList.get(_curBussiseType));
+            Api.replayPending();
         }
 
         @Override
@@ -203,7 +202,7 @@ public class Api {
      * @param listener  回调
      * @param <T>       返回数据转化bean
      */
-    private static <T> void checkAndSavaeParam(Map<String, String> map, Class<T> clazz, String type, OnResultListener listener) {
+    private static synchronized <T> void checkAndSavaeParam(Map<String, String> map, Class<T> clazz, String type, OnResultListener listener) {
         // login and ssoLogin are never saved, so the stored entries only hold non-login calls.
         String bussiseType = map.get("bussiseType");
         //判断当前调用接口类型来处理参数
@@ -286,9 +285,12 @@ public class Api {
      * @param bussiseType
      */
     private static void reLogin(String bussiseType) {
-        // Marks which saved call the login listeners will replay.
+        // Marks the latest call that asked for a re-login.
         _curBussiseType = bussiseType;
-        OnResultListener listener = listenerList.get(bussiseType);
+        OnResultListener listener;
+        synchronized (Api.class) {
+            listener = listenerList.get(bussiseType);
+        }
 
         //获取本地保存的登录用户信息
         UserInfo info = LitePal.findFirst(UserInfo.class);
@@ -304,6 +306,9 @@ public class Api {
             case 1:
                 Timber.e("帐密重新登录");
                 // Success replays the saved call. Failure goes to loginFail.
+                synchronized (Api.class) {
+                    pendingBussiseTypes.add(bussiseType);
+                }
                 CommonLogin.login(loginType, info.getLoginName(), info.getLoginPwd(), loginListener);
                 break;
             case 2:
@@ -324,6 +329,9 @@ public class Api {
             case 3:
                 Timber.e("qq、wx重新登录");
                 // Uses the saved code, extInfo and ssoType. Success replays the saved call.
+                synchronized (Api.class) {
+                    pendingBussiseTypes.add(bussiseType);
+                }
                 CommonLogin.ssoLogin(info.getCode(), info.getExtInfo(), info.getSsoType(), thirdLoginListener);
                 break;
         }
@@ -389,10 +397,20 @@ public class Api {
         return -1;
     }
 
+    private static synchronized void replayPending() {
+        for (String key : pendingBussiseTypes) {
+            getData(paramList.get(key), classList.get(key), typeList.get(key), listenerList.get(key));
+        }
+        pendingBussiseTypes.clear();
+    }
+
     /**
      * 重登录失败提示
      */
     private static void loginFail() {
+        synchronized (Api.class) {
+            pendingBussiseTypes.clear();
+        }
         // Posted to the main looper because the callers run on background threads.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -129,6 +129,16 @@ public class StartAndLoginTest {
     }
 
     @Test
+    public void expiredSessionRepeatsEachOfTheCallsThatMetIt() {
+        Activity main = mainScreen(ADMIN, "admin123");
+        server().expireSessions();
+        cafePage(main, "星云网咖");
+        // the page's three calls meet -999 together: after the new login each is asked again
+        waitUntil("each call again", () -> server().calls("wwBarBill") == 2
+                && server().calls("queryWwBarInfo") == 2 && server().calls("queryServers") == 2);
+    }
+
+    @Test
     public void refusedReLoginOpensTheLoginScreenAndStops() {
         Activity main = mainScreen(ADMIN, "admin123");
         server().state().user(1).pwd = MD5Utils.getMD5("changed1").toLowerCase();
