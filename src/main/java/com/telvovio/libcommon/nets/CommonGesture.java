@@ -48,6 +48,7 @@ public class CommonGesture {
                         listener.onGestureSuc(3, 0, 0);
                         break;
                     case -99:
+                    default:
                         listener.onGestureSuc(-1, 0, 0);
                         break;
 
@@ -100,6 +101,9 @@ public class CommonGesture {
                         GestureAuth gestureAuth = new Gson().fromJson(response, GestureAuth.class);
                         listener.onGestureAuth(result, gestureAuth != null ? gestureAuth.getMsgInfo().getUnblockTm() : 0,
                                 gestureAuth != null ? gestureAuth.getMsg() : "密码错误");
+                        break;
+                    default:
+                        listener.onGestureAuth(-1, 0, "");
                         break;
                 }
             }
