@@ -8,6 +8,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -31,7 +32,7 @@ public class RtClient {
                 .addHeader("Content-Type", "multipart/form-data").build();
         return chain.proceed(request);
     };
-    private HostnameVerifier hv = (s, sslSession) -> true;
+    private HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
     private OkHttpClient _okHttpClient;
     /**
      * 简单调用双向认证，需要cookie
