@@ -6,7 +6,16 @@ import com.telvovio.libcommon.utils.Utils;
 
 import java.util.concurrent.TimeUnit;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -26,7 +35,7 @@ public class RtClientNoSsl {
                 .addHeader("Content-Type", "multipart/form-data").build();
         return chain.proceed(request);
     };
-    private static  HostnameVerifier hv = (s, sslSession) -> true;
+    private static  HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
 
         public static ApiServices create(Boolean needCookie) {
             return getInstance(needCookie).create(ApiServices.class);
@@ -61,7 +70,7 @@ public class RtClientNoSsl {
         return retrofit;
     }
         /**
-         * 构造信任所有证书的OKHttpClient
+         * 构造使用系统默认证书校验的OKHttpClient
          */
         private static OkHttpClient getOkHttpClient(Boolean needCookie)
         {
@@ -73,8 +82,31 @@ public class RtClientNoSsl {
                 _builder.readTimeout(15000L, TimeUnit.MILLISECONDS)
                         .connectTimeout(15000L,TimeUnit.MILLISECONDS)
                         .addInterceptor(headInterceptor);
+                X509TrustManager tm = defaultTrustManager();
                 _builder.hostnameVerifier(hv)
-                        .sslSocketFactory(new TrustAllSSLSocketFactory(TrustAllSSLSocketFactory.trustAllCert), TrustAllSSLSocketFactory.trustAllCert);
+                        .sslSocketFactory(defaultSslSocketFactory(tm), tm);
                 return _builder.build();
+        }
+
+        private static X509TrustManager defaultTrustManager()
+        {
+                try {
+                        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                        tmf.init((KeyStore) null);
+                        return (X509TrustManager) tmf.getTrustManagers()[0];
+                } catch (GeneralSecurityException e) {
+                        throw new IllegalStateException(e);
+                }
+        }
+
+        private static SSLSocketFactory defaultSslSocketFactory(X509TrustManager tm)
+        {
+                try {
+                        SSLContext ctx = SSLContext.getInstance("TLS");
+                        ctx.init(null, new TrustManager[]{tm}, null);
+                        return ctx.getSocketFactory();
+                } catch (GeneralSecurityException e) {
+                        throw new IllegalStateException(e);
+                }
         }
 }
