@@ -1,10 +1,12 @@
 package com.telvovio.libcommon.nets;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.telvovio.libcommon.utils.PreferenceUtil;
 
 import java.io.IOException;
+import java.util.List;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -25,7 +27,8 @@ public class SaveCkInterCp implements Interceptor {
         Response response = chain.proceed(chain.request());
 
         Request request = response.request();
-        String cookie = response.headers().get("Set-Cookie");
+        List<String> setCookies = response.headers("Set-Cookie");
+        String cookie = setCookies.isEmpty() ? null : TextUtils.join("; ", setCookies);
         if (cookie == null) {
             cookie = request.headers().get("Cookie");
         }
