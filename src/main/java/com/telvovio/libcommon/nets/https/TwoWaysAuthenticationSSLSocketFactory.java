@@ -3,6 +3,7 @@ package com.telvovio.libcommon.nets.https;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.InvalidKeyException;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -53,9 +54,13 @@ public class TwoWaysAuthenticationSSLSocketFactory {
             Timber.e("kks finish");
             KeyStore tks = KeyStore.getInstance(KEY_STORE_TYPE_BKS);
             Timber.e("tks finish");
-            kks.load(TwoWaysAuthenticationSSLSocketFactory.pContext.getResources().getAssets().open(keyStoreFileName), keyStorePassword.toCharArray());
+            try (InputStream kis = TwoWaysAuthenticationSSLSocketFactory.pContext.getResources().getAssets().open(keyStoreFileName)) {
+                kks.load(kis, keyStorePassword.toCharArray());
+            }
             Timber.e("load kks finish");
-            tks.load(TwoWaysAuthenticationSSLSocketFactory.pContext.getResources().getAssets().open(trustStoreFileName), trustStorePassword.toCharArray());
+            try (InputStream tis = TwoWaysAuthenticationSSLSocketFactory.pContext.getResources().getAssets().open(trustStoreFileName)) {
+                tks.load(tis, trustStorePassword.toCharArray());
+            }
             Timber.e("load tks finish");
             keyManagerFactory.init(kks, keyStorePassword.toCharArray());
             Timber.e("keyManager.init finish");
