@@ -49,7 +49,8 @@ public class BaiduMapUtils {
     }
 
     //初始化map 并开始定位
-    private void initMapAndStart(MapView mapView){
+    private synchronized void initMapAndStart(MapView mapView){
+        if (_utls != this) return;
         _baiduMap = mapView.getMap();
         //普通地图（无卫星）
         _baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
@@ -118,7 +119,6 @@ public class BaiduMapUtils {
             _baiduMap.setMyLocationData(locData);
             //地图缩放等级和中心点设置
             if (_isFirstLoc) {
-                _isFirstLoc = false;
                 //以第一次为中心进行中心点设置
                 LatLng ll = new LatLng(bdLocation.getLatitude(),bdLocation.getLongitude());
                 MapStatus.Builder builder = new MapStatus.Builder();
@@ -126,12 +126,13 @@ public class BaiduMapUtils {
                 builder.target(ll).zoom(18.0f);
                 //设置地图的其他中心点，以及其他地图设置
                 _baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
-                // _isFirstLoc is already cleared here, so if no listener is set at the first
-                // result, later results never report.
+                // _isFirstLoc is only cleared once a listener is set, so later results still report
+                // if no listener is set at the first result.
                 if (_listener == null){
                     Timber.e("未设置定位结果监听");
                     return;
                 }
+                _isFirstLoc = false;
                 // Loc types 61, 161 and 66 report code 1 with the location. 167, 63 and 62 report
                 // code 2 with null and a message. Any other type gets no callback.
                 if (bdLocation.getLocType() == 61) {
@@ -157,11 +158,10 @@ public class BaiduMapUtils {
     }
 
     /**
-     * Requires startLocation to have created the client, since _locationClient is dereferenced
-     * without a null check.
+     * Stops the client if startLocation has created it; a pending start is skipped afterwards.
      */
-    public void OnDestroy(){
-        _locationClient.stop();//停止定位
+    public synchronized void OnDestroy(){
+        if (_locationClient != null) _locationClient.stop();//停止定位
         _isFirstLoc = true;//初始化第一次定位
         _baiduMap = null;//百度地图视图
         _locationClient = null;//定位客户端
