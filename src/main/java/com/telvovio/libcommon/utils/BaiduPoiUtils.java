@@ -124,12 +124,13 @@ public class BaiduPoiUtils {
                 return;
             }
             //初始化
-            poiOverlay = new MyPoiOverlay(map);
+            MyPoiOverlay overlay = new MyPoiOverlay(map);
+            poiOverlay = overlay;
             //获取poi检索返回的结果
-            poiOverlay.setData(poiResult);
-            _baiduMap.setOnMarkerClickListener(poiOverlay);
-            poiOverlay.addToMap();
-            poiOverlay.zoomToSpan();
+            overlay.setData(poiResult);
+            map.setOnMarkerClickListener(overlay);
+            overlay.addToMap();
+            overlay.zoomToSpan();
         }).start();
     }
 
