@@ -22,10 +22,14 @@ public class ClassUtils {
         List<T> objects = new ArrayList<>();
         try {
             for (String name : com.alibaba.android.arouter.utils.ClassUtils.getFileNameByPackageName(context, pkg)) {
-                Class<?> cls = Class.forName(name);
-                if (type.isAssignableFrom(cls) && !cls.isInterface()
-                        && !java.lang.reflect.Modifier.isAbstract(cls.getModifiers())) {
-                    objects.add((T) cls.newInstance());
+                try {
+                    Class<?> cls = Class.forName(name);
+                    if (type.isAssignableFrom(cls) && !cls.isInterface()
+                            && !java.lang.reflect.Modifier.isAbstract(cls.getModifiers())) {
+                        objects.add((T) cls.newInstance());
+                    }
+                } catch (Exception | LinkageError e) {
+                    Timber.e("getObjectsWithInterface: " + name + ": " + e.getMessage());
                 }
             }
         } catch (Exception e) {
