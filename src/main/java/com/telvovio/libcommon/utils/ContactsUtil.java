@@ -19,6 +19,8 @@ public class ContactsUtil {
 
     private AppCompatActivity mActivity;
 
+    private ContentResolver mResolver;
+
     public static ContactsUtil getInstance() {
         if (mInstance == null) {
             mInstance = new ContactsUtil();
@@ -30,13 +32,13 @@ public class ContactsUtil {
      * 打开系统通讯录
      */
     public void pickContact(AppCompatActivity activity) {
-        // Kept so getPhoneContacts can use this activity's content resolver, so pickContact must
+        // The application's content resolver is kept for getPhoneContacts, so pickContact must
         // run before onActivityResult.
-        mActivity = activity;
+        mResolver = activity.getApplicationContext().getContentResolver();
 
         Intent intent_Contacts = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
         // Request code 2 must match the case in onActivityResult.
-        mActivity.startActivityForResult(intent_Contacts, 2);
+        activity.startActivityForResult(intent_Contacts, 2);
     }
 
     /**
@@ -60,7 +62,7 @@ public class ContactsUtil {
     private String[] getPhoneContacts(Uri uri) {
         String[] contact = new String[2];
         String phoneValues = "";
-        ContentResolver resolver = mActivity.getContentResolver();
+        ContentResolver resolver = mResolver;
         //调用查询方法query (用户的uri, 要搜索的字段名, 指定搜索的条件, 条件值, 排序)
         Cursor cursor = resolver.query(uri, null, null, null, null);
         Cursor phone = null;
