@@ -25,6 +25,7 @@ public class CountDownTimerUtils {
         // funcName keeps the existing timer.
         if ((_curFuncName.equals("") && _countUtils == null) || !_curFuncName.equals(funcName)) {
             _curFuncName = funcName;
+            if (_timer != null) _timer.cancel();
             _timer = null;
             _countUtils = new CountDownTimerUtils();
         }
@@ -52,6 +53,7 @@ public class CountDownTimerUtils {
 
                 @Override
                 public void onFinish() {
+                    _timer = null;
                     if (_countListener != null) {
                         _countListener.countDownFinish();
                     } else {
