@@ -20,12 +20,12 @@ public class GestureUtils {
     public static final String GESTURE_TIME = Users.getLoginName() + "gesture_time";
 
     public static void saveGesState(int state) {
-        PreferenceUtil.getInstance().put(GESTURE_CODE, state);
+        PreferenceUtil.getInstance().put(Users.getLoginName() + "gesture_state", state);
     }
 
     public static int getGesState() {
         // -1 means the state was never saved.
-        return (int) PreferenceUtil.getInstance().get(GESTURE_CODE, PreferenceUtil.DataType.INTEGER, -1);
+        return (int) PreferenceUtil.getInstance().get(Users.getLoginName() + "gesture_state", PreferenceUtil.DataType.INTEGER, -1);
     }
 
     /**
@@ -41,11 +41,11 @@ public class GestureUtils {
     }
 
     public static void saveGesTime(Long time) {
-        PreferenceUtil.getInstance().put(GESTURE_TIME, time);
+        PreferenceUtil.getInstance().put(Users.getLoginName() + "gesture_time", time);
     }
 
     public static Long getGesTime() {
-        return (Long) PreferenceUtil.getInstance().get(GESTURE_TIME, PreferenceUtil.DataType.LONG, 0L);
+        return (Long) PreferenceUtil.getInstance().get(Users.getLoginName() + "gesture_time", PreferenceUtil.DataType.LONG, 0L);
     }
 
     /*********************************** 进入手势的activity ******************************************/
