@@ -33,6 +33,7 @@ public class TDialogUtils
 	List<String> _bottomListItemStr;
 	OnTDialogBottomListListener _bottomListListener;
 	String _bottomListTitle = "";
+	boolean _dismissByClick;
 
 	/**
 	 * contents[0] = 标题;
@@ -59,8 +60,13 @@ public class TDialogUtils
 		@Override
 		public void onDismiss(DialogInterface dialogInterface)
 		{
-			// Runs for every dismissal the dialog reports. It picks the cancel callback by the
-			// button count of the tips dialog shown last.
+			// Runs for every dismissal the dialog reports and skips those caused by a button click.
+			// It picks the cancel callback by the button count of the tips dialog shown last.
+			if (_dismissByClick)
+			{
+				_dismissByClick = false;
+				return;
+			}
 			if (_colors[0] == 1)
 			{
 				if (_oneBtnListener != null)
@@ -113,6 +119,7 @@ public class TDialogUtils
 			int id = view.getId();
 			// Dismisses before dispatching, so a click on any registered view closes the dialog
 			// even when no listener is set.
+			_dismissByClick = true;
 			tDialog.dismiss();
 			if (id == R.id.tv_middle && _oneBtnListener != null)
 				_oneBtnListener.onMiddleBtnClick();
@@ -127,6 +134,7 @@ public class TDialogUtils
 			int id = view.getId();
 			// Dismisses before dispatching, so a click on any registered view closes the dialog
 			// even when no listener is set.
+			_dismissByClick = true;
 			tDialog.dismiss();
 			if (id == R.id.tv_left)
 			{
@@ -144,6 +152,11 @@ public class TDialogUtils
 		@Override
 		public void onDismiss(DialogInterface dialogInterface)
 		{
+			if (_dismissByClick)
+			{
+				_dismissByClick = false;
+				return;
+			}
 			if (_bottomListListener != null)
 				_bottomListListener.onDialogCancel();
 		}
@@ -180,6 +193,7 @@ public class TDialogUtils
 				if (_bottomListListener != null)
 				{
 					// Dismisses before reporting the chosen text, which is the item string itself.
+					_dismissByClick = true;
 					_dialog.dismiss();
 					_bottomListListener.onClickItem(adapter1.getItem(position));
 				}
@@ -193,6 +207,7 @@ public class TDialogUtils
 		public void onViewClick(BindViewHolder tDialogViewHolder, View view, TDialog tDialog)
 		{
 			int id = view.getId();
+			_dismissByClick = true;
 			tDialog.dismiss();
 			if (id == R.id.tv_cancel && _bottomListListener != null)
 				_bottomListListener.onDialogCancel();

@@ -391,7 +391,8 @@ public class MainActivity extends MVPBaseActivity<MainContract.View, MainPresent
     private TDialogUtils.OnTDialogOneBtnListener stopCountListener = new TDialogUtils.OnTDialogOneBtnListener() {
         @Override
         public void onMiddleBtnClick() {
-            // the tap closes the dialog, and onDialogCancel logs out
+            mPresenter.logOut();
+            logOut();
         }
 
         @Override
