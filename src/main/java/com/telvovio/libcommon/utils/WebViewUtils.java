@@ -36,6 +36,21 @@ public class WebViewUtils {
     public void initUtils(FrameLayout frameLayout, RelativeLayout loadingView, WebChromeClient chromeClient) {
         _loadingView = loadingView;
         _webView = new WebView(frameLayout.getContext());
+        _webView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                if (_webView == v) {
+                    _webView = null;
+                    _loadingView = null;
+                }
+                ((WebView) v).destroy();
+            }
+        });
         frameLayout.removeAllViews();
         frameLayout.addView(_webView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -83,6 +98,9 @@ public class WebViewUtils {
 
     public void loadData(String url) {
         Timber.e("加载url:" + url);
+        if (_webView == null) {
+            return;
+        }
         if (_loadingView != null) {
             _loadingView.setVisibility(View.VISIBLE);
         }
