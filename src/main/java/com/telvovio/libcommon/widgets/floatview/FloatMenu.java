@@ -2,6 +2,7 @@ package com.telvovio.libcommon.widgets.floatview;
 
 import android.support.v7.widget.AppCompatImageView;
 import android.view.MotionEvent;
+import android.view.View;
 
 /**
  * 悬浮菜单控件
@@ -69,6 +70,10 @@ public class FloatMenu extends AppCompatImageView {
             // against it to tell a tap from a drag.
             _originX = downX;
             _originY = downY;
+            moveX = downX;
+            moveY = downY;
+
+            _maxX = ((View) FloatMenu.this.getParent()).getWidth() - FloatMenu.this.getWidth();
 
             //获取手指触摸的底线距离
             if (_maxY == -1) {
