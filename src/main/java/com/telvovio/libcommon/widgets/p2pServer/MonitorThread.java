@@ -40,7 +40,7 @@ public class MonitorThread implements Runnable {
     //1待更新列表，2已更新列表，3游戏操作
     public static int getTag = 1;
     //定义线程开关变量
-    public static Boolean isThreadRun = true;
+    public static volatile Boolean isThreadRun = true;
 
     public MonitorThread(ConnParam param, String sessionId, Long userId) {
         this.sessionId = sessionId;
@@ -189,6 +189,7 @@ public class MonitorThread implements Runnable {
                     sendReq(dos, content, connParam);
                 }catch (Exception e){
                     e.printStackTrace();
+                    throw e;
                 }
                 String reply = decryptResponseData(receiveResponse(dis), cex);
                 Timber.d("解密内容: " + reply.toString());
@@ -449,7 +450,7 @@ public class MonitorThread implements Runnable {
 
     public void sendReq(DataOutputStream dos, String content, ConnParam connParam) throws IOException {
         //====header================
-        ByteBuffer header = ByteBuffer.allocate(3072);
+        ByteBuffer header = ByteBuffer.allocate(3072 + content.getBytes("utf-8").length);
         header.putInt(MAGIC);
         header.putInt(FRAME_VERSION_2);
         //==dataSize=
@@ -505,7 +506,7 @@ public class MonitorThread implements Runnable {
         dis.readShort();
         byte[] inner4bytes = new byte[16];
         //==innerIp==
-        dis.read(inner4bytes, 0, inner4bytes.length);
+        dis.readFully(inner4bytes, 0, inner4bytes.length);
         //==port==
         dis.readShort();
         //==websocket==
