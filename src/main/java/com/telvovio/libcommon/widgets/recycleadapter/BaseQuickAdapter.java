@@ -66,6 +66,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         mData.remove(position);
+        if (showEmpty()) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, mData.size() - position);
     }
