@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Wraps one private SharedPreferences file named by fileName; every write here uses commit(),
- * which writes synchronously on the calling thread.
+ * Wraps one private SharedPreferences file named by fileName; writes here use commit(),
+ * which writes synchronously on the calling thread, except remove with immediate false, which uses apply().
  */
 public class SharePreferenceUtil {
     private SharedPreferences mPreferences;
@@ -33,6 +33,8 @@ public class SharePreferenceUtil {
         editor.remove(key);
         if (immediate){
             editor.commit();
+        } else {
+            editor.apply();
         }
     }
 }
