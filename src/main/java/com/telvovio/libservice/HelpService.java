@@ -11,10 +11,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Every 3 seconds this service starts DeskService if it is not running. Each onStartCommand adds
- * another timer thread.
+ * Every 3 seconds this service starts DeskService if it is not running. Only one timer runs at a
+ * time, and it is cancelled when the service is destroyed.
  */
 public class HelpService extends Service {
+
+    private Timer timer;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -30,24 +32,48 @@ public class HelpService extends Service {
     }
 
     private void startThread(){
+        synchronized (this) {
+            if (timer != null) {
+                return;
+            }
+        }
+        final Timer newTimer = new Timer();
+        synchronized (this) {
+            timer = newTimer;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        Log.e("HelpService","HelpService Run: " + System.currentTimeMillis());
-
-                        //如果后台服务没有运行则开启
-                        if (!Utils.isServiceWork(HelpService.this, "com.telvovio.libservice.DeskService")){
-                            Intent intent = new Intent(HelpService.this,DeskService.class);
-                            startService(intent);
-
-                        }
+                synchronized (HelpService.this) {
+                    if (timer != newTimer) {
+                        return;
                     }
-                },0,3000);
+                    newTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            Log.e("HelpService","HelpService Run: " + System.currentTimeMillis());
+
+                            //如果后台服务没有运行则开启
+                            if (!Utils.isServiceWork(HelpService.this, "com.telvovio.libservice.DeskService")){
+                                Intent intent = new Intent(HelpService.this,DeskService.class);
+                                startService(intent);
+
+                            }
+                        }
+                    },0,3000);
+                }
             }
         }).start();
+    }
+
+    @Override
+    public void onDestroy() {
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
+        }
+        super.onDestroy();
     }
 }
