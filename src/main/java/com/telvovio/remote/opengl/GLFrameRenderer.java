@@ -300,11 +300,11 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
                 prog.buildTextures(y, u, v, (int) _videoWidth, (int) _videoHeight);
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-                prog.drawFrame();
                 //1.首先得到X轴Y轴的移动增量(增加缩减模式) ||缩减模式下,如果超出画面,则自动移动到最大边界值
                 //2.当移动量xy都有变化时,X轴超出画面,则只取X轴位置,Y轴位置 保持不变
                 //3.再判断Y轴位于屏幕上虚和下虚 位置,调整到应该显示的位置,判断X轴依次判断,超出屏幕手动平移到边界
                 changeGLViewport(gl10);
+                prog.drawFrame();
             }
         }
     }
@@ -1020,7 +1020,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
         _perScaleDis = valuatePerScaleDis();
         OFFET_MIN = 100 * _perScaleDis;
         _offset = 100 * _perScaleDis;
-        _lastScale = 1;
+        _lastScale = 0;
         _scale = 1;
         Timber.e("doPortrateInit-finish -- MAXSCALE:" + MAXSCALE + ",_perScaleDis:" + _perScaleDis + ",offet:" + _offset + ",scale:" + _scale);
 
