@@ -5,7 +5,7 @@ package com.telvovio.remote.opengl;
  */
 public class Utils {
     public static void LOGE(String cmd,String msg){
-        System.out.println(cmd);
+        System.out.println(cmd + ": " + msg);
     }
     public static void LOGD(String msg){
         System.out.println(msg);
