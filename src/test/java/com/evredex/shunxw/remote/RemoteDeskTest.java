@@ -136,6 +136,8 @@ public class RemoteDeskTest {
         ImageView pointer = r.findViewById(R.id.mouse_target);
         waitUntil("the resize cursor", () -> shadowOf(((BitmapDrawable) pointer.getDrawable()).getBitmap())
                 .getCreatedFromResId() == R.mipmap.ic_mouse_verticle);
+        // the pointer is drawn higher up and placed again: the PC gets the same point
+        pcGets("mouse 512 320 336");
         tap(r, 250, 100);
         pcGets("mouse 513 320 336", "mouse 514 320 336");
         click(r, R.id.menu_1);

@@ -126,18 +126,21 @@ public class PointerMouse extends RelativeLayout {
         switch (type) {
             //手指
             case 2: {
+                float fingerX = _mouseX + _mouseOffsetX;
+                float fingerY = _mouseY + _mouseOffsetY;
                 _mouseOffsetX = 0;
                 _mouseOffsetY = 0;
+                refreshMoucePosi(fingerX, fingerY);
                 Timber.e("手指调整");
             }
             break;
             //水平
             case 0: {
                 if (_mouseOffsetX == 0) {
+                    float restoredY = _mouseY + _mouseOffsetY;
                     _mouseOffsetX = w / 2;
                     _mouseOffsetY = 0;
-                    _mouseX = _mouseX - _mouseOffsetX;
-                    refreshMoucePosi(_mouseX, _mouseY);
+                    refreshMoucePosi(_mouseX - _mouseOffsetX, restoredY);
                     Timber.e("水平调整");
                 }
 
@@ -146,27 +149,29 @@ public class PointerMouse extends RelativeLayout {
             //垂直
             case 1: {
                 if (_mouseOffsetY == 0) {
+                    float restoredX = _mouseX + _mouseOffsetX;
                     this._mouseOffsetX = 0;
                     // Integer arithmetic: h = 30 gives 20, and h = 31 gives 20 as well.
                     this._mouseOffsetY = h * 2 / 3;
-                    _mouseY = _mouseY - _mouseOffsetY;
-                    refreshMoucePosi(_mouseX, _mouseY);
+                    refreshMoucePosi(restoredX, _mouseY - _mouseOffsetY);
                     Timber.e("垂直调整");
                 }
             }
             break;
             //鼠标 恢复初始值
             case 3: {
+                float restoredX = _mouseX;
+                float restoredY = _mouseY;
                 if (_mouseOffsetX != 0) {
-                    this._mouseX = _mouseX + _mouseOffsetX;
+                    restoredX = _mouseX + _mouseOffsetX;
                 }
 
                 if (_mouseOffsetY != 0) {
-                    this._mouseY = _mouseY + _mouseOffsetY;
+                    restoredY = _mouseY + _mouseOffsetY;
                 }
                 this._mouseOffsetX = 0;
                 this._mouseOffsetY = 0;
-                refreshMoucePosi(_mouseX, _mouseY);
+                refreshMoucePosi(restoredX, restoredY);
                 Timber.e("鼠标调整");
             }
             break;
@@ -736,6 +741,9 @@ public class PointerMouse extends RelativeLayout {
                             _handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!_isLeftMouseDown) {
+                                        return;
+                                    }
                                     _mouseListener.OnMouseShapeChange(-2l);
                                     RemoteMsgSenderHelper.getInstance().sendMouceLeftDown(l + 5, t + 5);
                                     Timber.e("发送左键按下");
