@@ -541,6 +541,9 @@ public class TouchMouse extends RelativeLayout {
                             _handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!_isLeftMouseDown) {
+                                        return;
+                                    }
                                     RemoteMsgSenderHelper.getInstance().sendMouceLeftDown(x, y);
                                     Timber.e("发送左键按下");
                                 }
