@@ -179,7 +179,7 @@ public class OkSocketClient {
         headerBuffer.get(bs, 0, 16);
         short port = headerBuffer.getShort();
         int remoteTalk = headerBuffer.getInt();
-        if(port == portChanel){ //连接服务器给的端口
+        if((port & 0xFFFF) == portChanel){ //连接服务器给的端口
             webSocketTL  = remoteTalk;
         }else {
             rtcSocket = remoteTalk;
