@@ -112,6 +112,11 @@ public class RemoteActivity extends MVPBaseActivity<RemoteContract.View, RemoteP
             _remoteParam.setIp(this._param.getClientIp());
             //组装连接数据
             initControlParam();
+            // Only the agent connection is set up here, so a type without it can't be used.
+            if (_controlParam.getAgentConnect() == null) {
+                setMsg("服务器异常，获取远控连接参数失败");
+                return;
+            }
             setCommonParam();
             goRemote();
         });
