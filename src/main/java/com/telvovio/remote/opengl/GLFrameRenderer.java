@@ -134,6 +134,10 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
         this._isOnBackGround = false;
     }
 
+    public void onPause() {
+        this._isOnBackGround = true;
+    }
+
     /**
      * Callbacks to the mouse overlay. Coordinates are gesture-area pixels with y growing downward.
      */

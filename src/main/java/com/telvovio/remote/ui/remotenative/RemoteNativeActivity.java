@@ -380,7 +380,7 @@ public class RemoteNativeActivity  extends MVPBaseActivity<RemoteNativeContract.
         // Only the scale is reset here, after a 500 ms delay. _vedio_width and _vedio_height are
         // picked up from _rtcTools by setRemoteParam on the next frame.
         _handler.postDelayed(()->{
-            _glFRenderer.scaleNoTips(1.f);
+            if(_glFRenderer!=null) _glFRenderer.scaleNoTips(1.f);
         },500);
 
         if(isTouchMode){
@@ -413,7 +413,7 @@ public class RemoteNativeActivity  extends MVPBaseActivity<RemoteNativeContract.
                 connected_state = "1";
             }
 
-            if(!_glFRenderer.getChangeScreenFinished()) return;
+            if(_glFRenderer==null||!_glFRenderer.getChangeScreenFinished()) return;
 
             if(_glFRenderer.getOnBackGround()) return;
 
@@ -581,8 +581,9 @@ public class RemoteNativeActivity  extends MVPBaseActivity<RemoteNativeContract.
      * Touch is re-enabled 600 ms after a resize cursor appears.
      */
     private void setViewCanTouchDelay() {
+        final PointerMouse pointerMouse = _pointerMouse;
         _handler.postDelayed(() -> {
-            _pointerMouse.setCanTouch(true);
+            pointerMouse.setCanTouch(true);
         }, 600);
 
     }
@@ -978,9 +979,9 @@ public class RemoteNativeActivity  extends MVPBaseActivity<RemoteNativeContract.
     }
 
     private void resertShortCutDialogState(){
-        // Runs on every configuration change. The shortcut dialog is rebuilt and shown whenever it
-        // has ever been created, not only while visible, except in type "2".
-        if(_shortcutDialog!=null&&!_param.getRemoteType().equals("2")){
+        // Runs on every configuration change. The shortcut dialog is rebuilt and shown only while
+        // it is visible, except in type "2".
+        if(_shortcutDialog!=null&&_shortcutDialog.isShowing()&&!_param.getRemoteType().equals("2")){
             _shortcutDialog.dismiss();
             _shortcutDialog = null;
             _shortcutDialog = new ShortCutDialog(this).setmDialogListener(this);
@@ -1068,10 +1069,10 @@ public class RemoteNativeActivity  extends MVPBaseActivity<RemoteNativeContract.
     protected void onPause() {
         super.onPause();
         if(_gLSurface!=null){
-            _gLSurface.onResume();
+            _gLSurface.onPause();
         }
         if(_glFRenderer!=null){
-            _glFRenderer.onResume();
+            _glFRenderer.onPause();
         }
     }
 
