@@ -147,6 +147,8 @@ public class ByteRtcDecoder {
         if (req_head.getMagic() != -238508194) {
             // 处理魔法字错误
             Timber.e("handleHead魔幻字错误");
+            _recvLength = 0;
+            _recvType = RECV_HEAD;
             return false;
         }
 
