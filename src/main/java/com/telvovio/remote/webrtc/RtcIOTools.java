@@ -187,8 +187,8 @@ public class RtcIOTools implements OkSocketClient.OkSocketListener, ByteRtcDecod
     }
 
     /**
-     * Ends for good on any exception or on setIsdoResult(false). It is never restarted, because
-     * isQueueStart stays true.
+     * Ends for good on setIsdoResult(false); an exception only skips that reply. It is never
+     * restarted, because isQueueStart stays true.
      */
     private Runnable doResultRunable = () -> {
         while (this.isdoResult) {
@@ -204,7 +204,7 @@ public class RtcIOTools implements OkSocketClient.OkSocketListener, ByteRtcDecod
                 }
                 doResult(strData);
             } catch (Exception e) {
-                this.isdoResult = false;
+                e.printStackTrace();
             }
         }
     };
@@ -621,6 +621,8 @@ public class RtcIOTools implements OkSocketClient.OkSocketListener, ByteRtcDecod
     public void destroy() {
         isByteDoRunable = false;
         isYuvQueueStart = false;
+        isdoResult = false;
+        isLocalSdp = false;
         if (mRtcDecoder != null) {
             mRtcDecoder.onStop();
             mRtcDecoder = null;
