@@ -318,7 +318,7 @@ public class WebRtcClient {
 
     public void sendDataMessageToAllPeer(ByteBuffer buf) {
         for (Peer peer : peers.values()) {
-            peer.sendDataChannelMessage(buf);
+            peer.sendDataChannelMessage(buf.duplicate());
         }
     }
 
