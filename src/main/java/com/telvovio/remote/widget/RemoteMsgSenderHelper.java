@@ -14,8 +14,8 @@ import timber.log.Timber;
  */
 public class RemoteMsgSenderHelper {
     public  static  RemoteMsgSenderHelper mHelper = null; /**USB外接键盘点击控制信息*/
-    private MessgeRtcSender mRtcMsgSender; /**webrtc连接---主动发送指令消息给车机*/
-    private MessageSocketSender mSocketSender; /**websocket连接---主动发送指令消息给车机*/
+    private volatile MessgeRtcSender mRtcMsgSender; /**webrtc连接---主动发送指令消息给车机*/
+    private volatile MessageSocketSender mSocketSender; /**websocket连接---主动发送指令消息给车机*/
     private int curConnType = 0; /**当前连接端---0表示webrtc，1表示websocket*/
     private int vedio_width = 0; /**设备端分辨率宽度*/
     private int vedio_height = 0; /**设备端分辨率高度*/
@@ -104,33 +104,37 @@ public class RemoteMsgSenderHelper {
                                    switch (curConnType){
                                        case 0://webrtc协议
                                            Timber.e("webrtc发送数据");
+                                           MessgeRtcSender rtcSender = mRtcMsgSender;
+                                           if(rtcSender==null) break;
                                            // ls[0] is unboxed here, so this compares the number
                                            // itself, not the object reference.
                                            if(ls[0]==1){//鼠标事件
                                                // Width and height come from setVedioWH and stay 0
                                                // until it has been called.
-                                               mRtcMsgSender.sendMouceParam(ls[1],ls[2],ls[3],(long)vedio_width,(long)vedio_height);
+                                               rtcSender.sendMouceParam(ls[1],ls[2],ls[3],(long)vedio_width,(long)vedio_height);
                                            }
                                            if(ls[0]==2){//键盘事件
-                                               mRtcMsgSender.sendKeyBoardParam(ls[1],ls[2]);
+                                               rtcSender.sendKeyBoardParam(ls[1],ls[2]);
                                            }
                                            if(ls[0]==3){//特殊命令事件
-                                               mRtcMsgSender.sendCommandParam(ls[1]);
+                                               rtcSender.sendCommandParam(ls[1]);
                                            }
                                            break;
                                        case 1://websocket协议
                                            Timber.e("websocket发送数据");
+                                           MessageSocketSender socketSender = mSocketSender;
+                                           if(socketSender==null) break;
                                            if(ls[0]==1){//鼠标事件
                                                // The websocket message type (3 for mouse, 2 for
                                                // keyboard below) differs from the queue tag. Unused
                                                // slots are filled with 0.
-                                               mSocketSender.sendSocketData(3,0L,0L,ls[1],ls[2],ls[3],(long)vedio_width,(long)vedio_height);
+                                               socketSender.sendSocketData(3,0L,0L,ls[1],ls[2],ls[3],(long)vedio_width,(long)vedio_height);
                                            }
                                            if(ls[0]==2){//键盘事件
-                                               mSocketSender.sendSocketData(2,ls[1],ls[2],0L,0L,0L,0L,0L);
+                                               socketSender.sendSocketData(2,ls[1],ls[2],0L,0L,0L,0L,0L);
                                            }
                                            if(ls[0]==3){//特殊命令事件
-                                               mSocketSender.sendCommandData(ls[1]);
+                                               socketSender.sendCommandData(ls[1]);
                                            }
                                            break;
                                    }
@@ -213,6 +217,7 @@ public class RemoteMsgSenderHelper {
      */
     private void sendKeyEvent(Long action,Long keyCode){
         // Tag 2 marks a keyboard event. The action is 0 for press and 2 for release.
+        if ("2".equals(remoteType)) return;
         Long[]  ls = new Long[]{2L,action,keyCode};
         try {
             Timber.e("添加键盘发送事件到队列");
@@ -236,6 +241,7 @@ public class RemoteMsgSenderHelper {
      */
     private void sendCommandEvent(Long command){
         // Tag 3 marks a special command. The values 1 to 7 are listed in the Javadoc above.
+        if ("2".equals(remoteType)) return;
         Long[]  ls = new Long[]{3L,command};
         try {
             Timber.e("添加特殊命令发送事件到队列");
