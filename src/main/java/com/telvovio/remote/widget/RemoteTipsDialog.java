@@ -175,12 +175,16 @@ public class RemoteTipsDialog extends DialogFragment implements View.OnClickList
                 isChecked = false;
                 tips_choice.setChecked(false);
                 Timber.e("不显示 isChecked：" + isChecked);
-                mDialogListener.onTipsDialogNeedShow(false);
+                if (mDialogListener != null) {
+                    mDialogListener.onTipsDialogNeedShow(false);
+                }
             } else {
                 isChecked = true;
                 tips_choice.setChecked(true);
                 Timber.e("显示 isChecked：" + isChecked);
-                mDialogListener.onTipsDialogNeedShow(true);
+                if (mDialogListener != null) {
+                    mDialogListener.onTipsDialogNeedShow(true);
+                }
 
             }
 
