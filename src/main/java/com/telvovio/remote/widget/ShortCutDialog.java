@@ -192,13 +192,13 @@ public class ShortCutDialog extends BaseDialog implements View.OnClickListener {
                 setDialogW(0);
             }
 
-            if (winTag) {
+            if (viewTag && winTag) {
                 setWinOption();
             }
-            if (ctrlTag) {
+            if (viewTag && ctrlTag) {
                 setCtrlOption();
             }
-            if (altTag) {
+            if (viewTag && altTag) {
                 setAltOption();
             }
         }, 100);
