@@ -57,13 +57,13 @@ public class ServerListFragment extends MVPLazyFragment<ServerListContract.View,
         super.onReceiveEvent(event);
         switch (event.getCode()) {
             // Event data is "id,name". For example, "abc,Srv1" gives id "abc" and name "Srv1". A
-            // name that contains a comma keeps only the part before that comma.
+            // name that contains a comma is kept whole.
             case EventTag.CODE_EDIT_NAME:
                 Timber.e("服务器列表服务器名称更新开始");
                 List<ServerInfo> list;
                 String data = (String) event.getData();
                 String id = data.split(",")[0];
-                String name = data.split(",")[1];
+                String name = data.split(",", 2)[1];
                 list = _adapter.getData();
                 ServerInfo item;
                 int index = -1;
