@@ -43,6 +43,7 @@ public class RegisterActivity extends MVPBaseActivity<RegisterContract.View, Reg
     private TextView _submit;
     private TextView _protocal;
     private RegisterPageParam _pageParam;
+    private String _checkedPhone = "";
     private String md5pwd = "";
 
     @Override
@@ -145,7 +146,8 @@ public class RegisterActivity extends MVPBaseActivity<RegisterContract.View, Reg
         }
         if (mPresenter.isCanSendTime(_etPhoneNum.getText().toString().trim())) {
             mPresenter.showLoading(RegisterActivity.this, "发送中...");
-            mPresenter.checkPhone(_etPhoneNum.getText().toString().trim());
+            _checkedPhone = _etPhoneNum.getText().toString().trim();
+            mPresenter.checkPhone(_checkedPhone);
         }
     }
 
@@ -183,7 +185,7 @@ public class RegisterActivity extends MVPBaseActivity<RegisterContract.View, Reg
                     Timber.e("手机号已注册");
                     TDialogUtils.getInstance().showCenterTipsDialog(RegisterActivity.this, 5, "", phoneExistListener);
                 } else {
-                    mPresenter.sendCode(_etPhoneNum.getText().toString().trim(), 1);
+                    mPresenter.sendCode(_checkedPhone, 1);
                 }
             }
         });
