@@ -150,7 +150,7 @@ public class BarSelectAdapter extends BaseQuickAdapter<DataSelectEntity, BaseVie
                 _allList.add(_list.get(i));
                 _allIds.add(_list.get(i).getItemId());
             }
-        }).start();
+        }).run();
     }
 
     private void refreshView(int num) {
