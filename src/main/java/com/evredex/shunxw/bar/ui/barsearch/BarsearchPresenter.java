@@ -84,7 +84,7 @@ public class BarsearchPresenter extends BasePresenterImpl<BarsearchContract.View
                 if (null == mView) {
                     return;
                 }
-                mView.queryBarFail("e没有获取到数据");
+                mView.queryBarFail(failData == null || failData.equals("") ? "没有获取到数据" : failData);
             }
         });
     }
@@ -225,7 +225,7 @@ public class BarsearchPresenter extends BasePresenterImpl<BarsearchContract.View
                 if (null == mView) {
                     return;
                 }
-                mView.queryGroupFail("e没有获取到数据");
+                mView.queryGroupFail(failData == null || failData.equals("") ? "没有获取到数据" : failData);
             }
         });
     }

@@ -60,8 +60,7 @@ public class GroupEditPresenter extends BasePresenterImpl<GroupEditContract.View
                         if (mView == null) {
                             return;
                         }
-                        // A fixed text is shown; the msg from onError is not passed on.
-                        mView.getGroupFail("e没有获取到数据");
+                        mView.getGroupFail(msg == null || msg.equals("") ? "没有获取到数据" : msg);
                     }
                 });
     }

@@ -52,8 +52,7 @@ public class GroupManagePresenter extends BasePresenterImpl<GroupManageContract.
                 super.onError(msg);
                 Timber.e("获取分组列表失败");
                 if (mView == null) return;
-                // The server's error text is dropped; the view always gets this fixed message.
-                mView.getGroupFail("e没有获取到数据");
+                mView.getGroupFail(msg == null || msg.equals("") ? "没有获取到数据" : msg);
             }
         });
     }

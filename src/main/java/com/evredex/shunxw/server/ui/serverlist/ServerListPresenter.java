@@ -58,7 +58,7 @@ public class ServerListPresenter extends BasePresenterImpl<ServerListContract.Vi
                 if (mView == null) {
                     return;
                 }
-                mView.queryFail("e没有获取到数据");
+                mView.queryFail(msg == null || msg.equals("") ? "没有获取到数据" : msg);
             }
         });
     }
