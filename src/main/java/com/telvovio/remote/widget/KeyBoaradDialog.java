@@ -1091,9 +1091,10 @@ public class KeyBoaradDialog extends DialogFragment implements View.OnClickListe
         isAltPressed = false;
         isFnPressed = false;
         setCtrlUp();
-        // This is called without a null check, so show must have been given a non-null listener
-        // before the close button can be used.
-        mDialogListener.onKB_Closed();
+        // A dialog recreated after a configuration change has no listener.
+        if (mDialogListener != null) {
+            mDialogListener.onKB_Closed();
+        }
         dismiss();
     }
 
