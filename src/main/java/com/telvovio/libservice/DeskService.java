@@ -46,10 +46,12 @@ public class DeskService extends Service {
         DeskService.logId = logId;
     }
 
+    private Timer watchdog;
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command schedules another watchdog timer and another heartbeat chain; they
-        // are never cancelled here except by a non-1 heartbeat result.
+        // Each start command schedules another heartbeat chain, never cancelled here except by a
+        // non-1 heartbeat result. Only one watchdog timer runs, cancelled at destroy.
         startThread();
         startThreadHeart();
         // START_STICKY has the system recreate the service after it is killed, calling
@@ -87,6 +89,7 @@ public class DeskService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        watchdog.cancel();
 
         if (Build.VERSION.SDK_INT >= 18) {
             // 移除前台通知
@@ -149,10 +152,14 @@ public class DeskService extends Service {
     }
 
     private void startThread(){
+        if (watchdog != null) {
+            return;
+        }
+        Timer timer = new Timer();
+        watchdog = timer;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
