@@ -105,12 +105,9 @@ public class BarFilterAdapter extends BaseQuickAdapter<FilterInfo,BaseViewHolder
         // Fills only once, and only for non-null, non-empty data.
         if (_allIds.size() <= 0) {
             if (_list != null && _list.size() >= 1){
-                Thread thread = new Thread(()->{
-                    for (int i = 0 ; i< _list.size() ; i++){
-                        _allIds.add(_list.get(i).getValue());
-                    }
-                });
-                thread.run();
+                for (int i = 0 ; i< _list.size() ; i++){
+                    _allIds.add(_list.get(i).getValue());
+                }
             }
         }
     }

@@ -144,13 +144,10 @@ public class BarSelectAdapter extends BaseQuickAdapter<DataSelectEntity, BaseVie
         if (_allIds.size() > 0 || _list == null || _list.size() < 1) {
             _allIds.clear();
         }
-        new Thread(() -> {
-
-            for (int i = 0; i < _list.size(); i++) {
-                _allList.add(_list.get(i));
-                _allIds.add(_list.get(i).getItemId());
-            }
-        }).run();
+        for (int i = 0; i < _list.size(); i++) {
+            _allList.add(_list.get(i));
+            _allIds.add(_list.get(i).getItemId());
+        }
     }
 
     private void refreshView(int num) {
