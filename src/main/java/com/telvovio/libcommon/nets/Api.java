@@ -34,10 +34,6 @@ public class Api {
 
 
     /**
-     * Set only in reLogin. Holds the latest bussiseType that asked for a re-login.
-     */
-    private static String _curBussiseType = "";         //当前请求的接口类型
-    /**
      * These four maps are keyed by bussiseType and written together. A replay reads all four with
      * one key, so they must stay in step.
      */
@@ -285,8 +281,6 @@ public class Api {
      * @param bussiseType
      */
     private static void reLogin(String bussiseType) {
-        // Marks the latest call that asked for a re-login.
-        _curBussiseType = bussiseType;
         OnResultListener listener;
         synchronized (Api.class) {
             listener = listenerList.get(bussiseType);
