@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 6: picking a café's place on the map screen, and searching a place from it. */
+/** Picking a café's place on the map screen, and searching a place from it. */
 @RunWith(RobolectricTestRunner.class)
 public class BarAddrTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: a technician's cafés (staff management → 查看分配的网吧): remove one, add through select. */
+/** A technician's cafés (staff management → 查看分配的网吧): remove one, add through select. */
 @RunWith(RobolectricTestRunner.class)
 public class BarAllotTest {
 

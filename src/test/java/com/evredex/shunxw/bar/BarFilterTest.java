@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: the filter screen over the café list: terms from the server, apply, reset. */
+/** The filter screen over the café list: terms from the server, apply, reset. */
 @RunWith(RobolectricTestRunner.class)
 public class BarFilterTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import standin.appserver.State;
 
-/** Issue 4: the café list of the main screen. */
+/** The café list of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BarListTest {
 

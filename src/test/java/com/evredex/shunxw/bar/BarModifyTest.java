@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.appserver.State;
 
-/** Issue 6: editing a café: name, contact from the phone's contacts, place from the map; the checks. */
+/** Editing a café: name, contact from the phone's contacts, place from the map; the checks. */
 @RunWith(RobolectricTestRunner.class)
 public class BarModifyTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: the café page with its tabs, opened from the list and from search, and its detail tab. */
+/** The café page with its tabs, opened from the list and from search, and its detail tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BarPageTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: the search screen finding cafés (with its history) and groups; places: BarAddrTest. */
+/** The search screen finding cafés (with its history) and groups; places: BarAddrTest. */
 @RunWith(RobolectricTestRunner.class)
 public class BarSearchTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 6: the select screen for groups, technicians and cafés: search, filter, all or some, confirm. */
+/** The select screen for groups, technicians and cafés: search, filter, all or some, confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class BarSelectTest {
 

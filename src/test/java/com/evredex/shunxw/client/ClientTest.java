@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.appserver.State;
 
-/** Issue 7: a café's client PCs, their live state from the café's relay, detail and delete. */
+/** A café's client PCs, their live state from the café's relay, detail and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7: a café's routers, their admin page, and deleting one. */
+/** A café's routers, their admin page, and deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
 

@@ -62,7 +62,7 @@ import java.util.zip.ZipInputStream;
 import standin.cafe.CafeSide;
 
 /**
- * Issue 10: file transfer with a café server, from the start through login, the café page and the
+ * File transfer with a café server, from the start through login, the café page and the
  * server's menu: browse, delete, download, the download list, and an office document in the reader.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class FileTransferTest {
     private Path c;
     private CafeSide cafe;
 
-    /** The café side over a folder that is its drive C: (issue 7 may bring a shared starter to Host). */
+    /** The café side over a folder that is its drive C. */
     @Before
     public void startCafe() throws Exception {
         SystemDownloads.reasons.clear();

@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import standin.appserver.State;
 
-/** Issue 8: the group list, a new or edited group, deleting a group, and allotting a café from its detail. */
+/** The group list, a new or edited group, deleting a group, and allotting a café from its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 

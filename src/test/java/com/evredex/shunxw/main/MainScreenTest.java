@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 
-/** Issue 4: the main screen with its drawer and menu, log out, heartbeat, version check and QR scan. */
+/** The main screen with its drawer and menu, log out, heartbeat, version check and QR scan. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

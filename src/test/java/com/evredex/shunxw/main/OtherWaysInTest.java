@@ -31,7 +31,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3: identity check and SMS-code login, the advert's page, QQ/WeChat, guide and welcome. */
+/** Identity check and SMS-code login, the advert's page, QQ/WeChat, guide and welcome. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherWaysInTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.appserver.State;
 
-/** Issue 3: register with a phone number, the user agreement, and the forgotten password. */
+/** Register with a phone number, the user agreement, and the forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 2: the start with its advert, the password login, and logging in again. */
+/** The start with its advert, the password login, and logging in again. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: the About screen and the online help page, both from the drawer menu. */
+/** The About screen and the online help page, both from the drawer menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndHelpTest {
 

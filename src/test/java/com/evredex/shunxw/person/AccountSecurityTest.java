@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.appserver.State;
 
-/** Issue 5: account security, password and phone change, QQ/WeChat binding, franchisees, name and company. */
+/** Account security, password and phone change, QQ/WeChat binding, franchisees, name and company. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Issue 5: the gesture lock (set, verify, lock, clear), its three ways in, the password instead, the fingerprint. */
+/** The gesture lock (set, verify, lock, clear), its three ways in, the password instead, the fingerprint. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest {
 

@@ -49,7 +49,7 @@ import java.util.TimerTask;
 import standin.cafe.CafeSide;
 
 /**
- * Issue 9: remote desktop of a café server or client PC, from the café page through remoteInfo, the relay
+ * Remote desktop of a café server or client PC, from the café page through remoteInfo, the relay
  * and the PC agent's WebSocket of the café-side stand-in, which logs the input it gets. The screen is
  * 320x470 px and the PC's desktop 640x360, shown 320x180 from y 145.
  */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7: a café's servers tab, a server's detail, rename and delete, and the café's bill. */
+/** A café's servers tab, a server's detail, rename and delete, and the café's bill. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
 

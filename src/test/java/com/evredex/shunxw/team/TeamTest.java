@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.appserver.State;
 
-/** Issue 8: joining and leaving a team, and the admin's staff management. */
+/** Joining and leaving a team, and the admin's staff management. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTest {
 
