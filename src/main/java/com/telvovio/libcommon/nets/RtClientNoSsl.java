@@ -6,16 +6,8 @@ import com.telvovio.libcommon.utils.Utils;
 
 import java.util.concurrent.TimeUnit;
 
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
-
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -82,31 +74,8 @@ public class RtClientNoSsl {
                 _builder.readTimeout(15000L, TimeUnit.MILLISECONDS)
                         .connectTimeout(15000L,TimeUnit.MILLISECONDS)
                         .addInterceptor(headInterceptor);
-                X509TrustManager tm = defaultTrustManager();
                 _builder.hostnameVerifier(hv)
-                        .sslSocketFactory(defaultSslSocketFactory(tm), tm);
+                        .sslSocketFactory(new TrustAllSSLSocketFactory(TrustAllSSLSocketFactory.trustAllCert), TrustAllSSLSocketFactory.trustAllCert);
                 return _builder.build();
-        }
-
-        private static X509TrustManager defaultTrustManager()
-        {
-                try {
-                        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                        tmf.init((KeyStore) null);
-                        return (X509TrustManager) tmf.getTrustManagers()[0];
-                } catch (GeneralSecurityException e) {
-                        throw new IllegalStateException(e);
-                }
-        }
-
-        private static SSLSocketFactory defaultSslSocketFactory(X509TrustManager tm)
-        {
-                try {
-                        SSLContext ctx = SSLContext.getInstance("TLS");
-                        ctx.init(null, new TrustManager[]{tm}, null);
-                        return ctx.getSocketFactory();
-                } catch (GeneralSecurityException e) {
-                        throw new IllegalStateException(e);
-                }
         }
 }

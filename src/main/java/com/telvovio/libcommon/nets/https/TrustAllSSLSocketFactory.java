@@ -5,8 +5,6 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -19,22 +17,7 @@ import javax.net.ssl.X509TrustManager;
  */
 public class TrustAllSSLSocketFactory extends SSLSocketFactory {
 
-    public static X509TrustManager trustAllCert = new X509TrustManager() {
-        @Override
-        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-            defaultTrustManager().checkClientTrusted(chain, authType);
-        }
-
-        @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-            defaultTrustManager().checkServerTrusted(chain, authType);
-        }
-
-        @Override
-        public X509Certificate[] getAcceptedIssuers() {
-            return defaultTrustManager().getAcceptedIssuers();
-        }
-    };
+    public static X509TrustManager trustAllCert = defaultTrustManager();
 
     private static X509TrustManager defaultTrustManager() {
         try {
