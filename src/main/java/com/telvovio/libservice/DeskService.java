@@ -155,26 +155,20 @@ public class DeskService extends Service {
         if (watchdog != null) {
             return;
         }
-        Timer timer = new Timer();
-        watchdog = timer;
-        new Thread(new Runnable() {
+        watchdog = new Timer();
+        watchdog.schedule(new TimerTask() {
             @Override
             public void run() {
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        Log.e("DeskService","DeskService Run");
+                Log.e("DeskService","DeskService Run");
 
-                        //如果辅助服务没有运行则开启
-                        if (!Utils.isServiceWork(DeskService.this, "com.telvovio.libservice.HelpService")){
-                            Intent intent = new Intent(DeskService.this,HelpService.class);
-                            startService(intent);
-                            Log.e("DeskService","Start HelpService");
-                        }
-                    }
-                },0,3000);
+                //如果辅助服务没有运行则开启
+                if (!Utils.isServiceWork(DeskService.this, "com.telvovio.libservice.HelpService")){
+                    Intent intent = new Intent(DeskService.this,HelpService.class);
+                    startService(intent);
+                    Log.e("DeskService","Start HelpService");
+                }
             }
-        }).start();
+        },0,3000);
     }
 
 }

@@ -32,47 +32,29 @@ public class HelpService extends Service {
     }
 
     private void startThread(){
-        synchronized (this) {
-            if (timer != null) {
-                return;
-            }
+        if (timer != null) {
+            return;
         }
-        final Timer newTimer = new Timer();
-        synchronized (this) {
-            timer = newTimer;
-        }
-        new Thread(new Runnable() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                synchronized (HelpService.this) {
-                    if (timer != newTimer) {
-                        return;
-                    }
-                    newTimer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            Log.e("HelpService","HelpService Run: " + System.currentTimeMillis());
+                Log.e("HelpService","HelpService Run: " + System.currentTimeMillis());
 
-                            //如果后台服务没有运行则开启
-                            if (!Utils.isServiceWork(HelpService.this, "com.telvovio.libservice.DeskService")){
-                                Intent intent = new Intent(HelpService.this,DeskService.class);
-                                startService(intent);
+                //如果后台服务没有运行则开启
+                if (!Utils.isServiceWork(HelpService.this, "com.telvovio.libservice.DeskService")){
+                    Intent intent = new Intent(HelpService.this,DeskService.class);
+                    startService(intent);
 
-                            }
-                        }
-                    },0,3000);
                 }
             }
-        }).start();
+        },0,3000);
     }
 
     @Override
     public void onDestroy() {
-        synchronized (this) {
-            if (timer != null) {
-                timer.cancel();
-                timer = null;
-            }
+        if (timer != null) {
+            timer.cancel();
         }
         super.onDestroy();
     }
