@@ -33,11 +33,6 @@ public class BarFillterAddrAdapter extends BaseQuickAdapter<FilterAddrNode, Base
      */
     private List<String> _curSelectIds = new ArrayList<>();
 
-    /**
-     * 是否已经初始化过数据
-     */
-    private Boolean _isInitedData = false;
-
     private Map<String, BarFilterAdapter> _adapterMap = new HashMap<>();
     private Map<String, List<String>> _selectIdsMap = new HashMap<>();
 
@@ -178,8 +173,6 @@ public class BarFillterAddrAdapter extends BaseQuickAdapter<FilterAddrNode, Base
     }
 
     void doItemSelect(String id) {
-        // A title selection marks data as initialised.
-        _isInitedData = true;
         if (_curSelectIds.contains(id)) {
             removeSelect(id);
         } else {
