@@ -312,6 +312,12 @@ public class MainScreenTest {
         scan(main);
         assertEquals("二维码无效", toast());
 
+        // an admin code without its source part
+        cameraSees(qr("uuId=UUID-TIANTIAN-1007&type=2"));
+        scan(main);
+        assertEquals("二维码无效", toast());
+        assertEquals(0, server().calls("barBind"));
+
         cameraSees(qr("WEBLOGIN-9999"));
         scan(main);
         waitUntil("the expired-code answer", () -> "二维码已失效".equals(toast()));

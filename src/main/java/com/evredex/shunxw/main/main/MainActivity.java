@@ -250,6 +250,10 @@ public class MainActivity extends MVPBaseActivity<MainContract.View, MainPresent
             //判断是否是管理员二维码
             if (code.contains("type=2")) {
                 String[] uuIdCode = code.split("&");
+                if (uuIdCode.length < 2 || uuIdCode[0].length() < 5 || uuIdCode[1].length() < 11) {
+                    ToastUtils.showShortToast("二维码无效");
+                    return;
+                }
                 String id = uuIdCode[0].substring(5, uuIdCode[0].length());
                 String source = uuIdCode[1].substring(11, uuIdCode[1].length());
                 mPresenter.scanQRBind(id, source);
