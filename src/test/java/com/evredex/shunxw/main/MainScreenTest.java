@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evredex.shunxw.main.login.LoginActivity;
+import com.evredex.shunxw.main.main.MainActivity;
 import com.evredex.shunxw.person.ui.scanlogin.ScanLoginActivity;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.google.zxing.qrcode.encoder.ByteMatrix;
@@ -34,6 +35,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,7 +139,10 @@ public class MainScreenTest {
 
     @Test
     public void logOutAsksFirstThenEndsTheSession() {
-        Activity main = started(ADMIN, "admin123");
+        LitePal.deleteAll(UserInfo.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, loginAs(ADMIN, "admin123")).setup();
+        Activity main = screen.get();
+        advance(1000);
         waitUntil("the admin menu", () -> menu(main).size() == 6);
         tapLogout(main);
         assertEquals("注销账号|切换其他账号或重新登陆|取消|确定|", dialogText());
@@ -150,6 +155,9 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
         assertNull(LitePal.findFirst(UserInfo.class));
         waitUntil("loginOut", () -> server().calls("loginOut") == 1);
+        screen.destroy();
+        assertTrue("the closed screen hears the service no more", shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("com.telvovio.libservice.DeskService")).isEmpty());
     }
 
     private static void tapLogout(Activity main) {
