@@ -26,13 +26,12 @@ public class BarSelectAdapter extends BaseQuickAdapter<DataSelectEntity, BaseVie
     private List<String> _curSelectIds = new ArrayList<>();
 
     /**
-     * data must be non-null, because addAll throws on a null list.
+     * data must be non-null, because getAllIds reads its size.
      */
     public BarSelectAdapter(int layoutResId, @Nullable List<DataSelectEntity> data, ItemSelectListener _listener) {
         super(layoutResId, data);
         _list = data;
         this._listener = _listener;
-        _allList.addAll(data);
         getAllIds();
     }
 
