@@ -94,7 +94,7 @@ public class TwoWaysAuthenticationSSLSocketFactory {
     }
 
     /**
-     * 实现 X509TrustManager，只记录服务端证书的校验问题
+     * 实现 X509TrustManager，拒绝过期或尚未生效的服务端证书；证书链由 client1.bks 的信任管理器在握手时校验
      */
     public static class _FakeX509TrustManager implements X509TrustManager {
         private static final X509Certificate[] _AcceptedIssuers = new X509Certificate[] {};
@@ -110,8 +110,10 @@ public class TwoWaysAuthenticationSSLSocketFactory {
                         cert.checkValidity();
                     } catch (final CertificateExpiredException e) {
                         Timber.e("checkServerTrusted: CertificateExpiredException:" + e.getLocalizedMessage());
+                        throw e;
                     } catch (final CertificateNotYetValidException e) {
                         Timber.e("checkServerTrusted: CertificateNotYetValidException:" + e.getLocalizedMessage());
+                        throw e;
                     }
 
                     try {
