@@ -1,6 +1,7 @@
 package com.telvovio.libcommon.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -30,9 +31,9 @@ public class BaseVPAdapter extends FragmentPagerAdapter {
 
 
 	@SuppressWarnings("deprecation")
-	protected BaseVPAdapter()
+	protected BaseVPAdapter(FragmentManager fm)
 	{
-		super(null);
+		super(fm);
 	}
 
 	@Override
