@@ -1,5 +1,6 @@
 package com.telvovio.libcommon.widgets.floatview;
 
+import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,13 +45,15 @@ public class FloatMenu extends AppCompatImageView {
 
     private long _down_time = 0;
 
-    protected FloatMenu(){
-        super(null);
+    protected FloatMenu(Context context, FloatMenuParams param, FloatMenuManager.OnFloatMenuClickListener listener){
+        super(context);
+        _param = param;
+        _listener = listener;
     }
 
     /**
-     * The size comes only from the params and ignores the parent's measure specs. _param must be
-     * set before layout, or this throws a NullPointerException.
+     * The size comes only from the params given to the constructor and ignores the parent's
+     * measure specs.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
