@@ -40,8 +40,7 @@ public class BaiduPoiUtils {
                 Timber.e("未设置POI回调");
                 return;
             }
-            // A null result or RESULT_NOT_FOUND reports code 0. Any error other than NO_ERROR gets
-            // no callback.
+            // A null result or RESULT_NOT_FOUND reports code 0, and so does any other error.
             if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
                 _listener.OnPoiResult(0,null,"未搜索到结果");
                 return;
@@ -53,6 +52,8 @@ public class BaiduPoiUtils {
                 // appears.
                 if (sourceFrom == 1) addToMapOvlay(poiResult);//数据展示到地图上
                 _listener.OnPoiResult(1,poiResult,"");
+            } else {
+                _listener.OnPoiResult(0,null,"搜索失败");
             }
         }
         // Detail and indoor results are not forwarded; these handlers only log a missing listener.
